@@ -1,0 +1,7 @@
+package com.belbenor.picku.code.ccaddimage;
+
+import android.app.Activity;
+
+// SKELETON: to be written.
+public class cccutActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.belbenor.picku.code.ccbackground;
+
+import android.app.Activity;
+
+// SKELETON: to be written.
+public class ccbackground extends Activity {
+}

@@ -1,0 +1,42 @@
+package com.belbenor.picku;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.belbenor.picku.code.ccBackChanActivity;
+import com.belbenor.picku.code.ccMActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+// Starts the app as a user does: the launcher, its Pick button, a photo from the gallery, and
+// the editor that the launcher opens with it.
+public class EditorTesting {
+
+    public static ccBackChanActivity startFromLauncher(Bitmap photo) {
+        ccMActivity launcher = Robolectric.buildActivity(ccMActivity.class).setup().get();
+        launcher.findViewById(R.id.btnPick).performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ccBackChanActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ccBackChanActivity.class, next).setup().get();
+    }
+}
