@@ -1,14 +1,10 @@
 package com.belbenor.picku;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.RelativeLayout;
 
 import com.belbenor.picku.code.ccBackChanActivity;
@@ -18,12 +14,7 @@ import com.belbenor.picku.code.ccview.ccStickerViewimage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 // J1 and J12: the launcher hands a picked photo to the editor, and Back returns to the launcher.
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.belbenor.picku.code.ccBackChanActivity;
 import com.belbenor.picku.code.ccMActivity;
@@ -23,9 +22,14 @@ import java.io.ByteArrayOutputStream;
 public class EditorTesting {
 
     public static ccBackChanActivity startFromLauncher(Bitmap photo) {
-        ccMActivity launcher = Robolectric.buildActivity(ccMActivity.class).setup().get();
+        return Robolectric.buildActivity(ccBackChanActivity.class,
+                pickPhoto(Robolectric.buildActivity(ccMActivity.class).setup().get(), photo)).setup().get();
+    }
+
+    // Presses Pick, answers the gallery with the photo and returns the intent the launcher starts.
+    public static Intent pickPhoto(ccMActivity launcher, Bitmap photo) {
         launcher.findViewById(R.id.btnPick).performClick();
-        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         Uri uri = Uri.parse("content://media/external/images/media/1");
@@ -37,6 +41,6 @@ public class EditorTesting {
 
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ccBackChanActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ccBackChanActivity.class, next).setup().get();
+        return next;
     }
 }
