@@ -1,7 +1,115 @@
 package com.belbenor.picku.code.ccaddimage;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.*;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 
-// SKELETON: to be written.
+import com.belbenor.picku.R;
+import com.belbenor.picku.code.ccCommanUtil;
+
+// J5: the finger traces the part of ccCommanUtil.bitmap (the photo from camera or gallery) to
+// keep. Done puts the cut back in ccCommanUtil.bitmap and sets flag, so the editor's onResume
+// adds it as a layer. Back leaves flag false, so nothing is added.
 public class cccutActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The editor starts this screen even when the photo could not be decoded: nothing to cut.
+        if (ccCommanUtil.bitmap == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.cccutact);
+        final ccCutView cccutview = (ccCutView) findViewById(R.id.cccutview);
+        cccutview.setBitmap(ccCommanUtil.bitmap);
+        findViewById(R.id.btnCutDone).setOnClickListener(v -> {
+            ccCommanUtil.bitmap = cccutview.cut();
+            ccCommanUtil.flag = true;
+            finish();
+        });
+    }
+
+    // Shows the photo fitted and centred in the view. The trace is kept in the photo's own
+    // pixels, so the cut does not depend on the screen size.
+    public static class ccCutView extends View {
+        private Bitmap ccbitmap;
+        private final Path ccpath = new Path(), ccshown = new Path();
+        private final Matrix cctoview = new Matrix(), cctobitmap = new Matrix();
+        private final Paint ccline = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        public ccCutView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            ccline.setStyle(Paint.Style.STROKE);
+            ccline.setColor(Color.RED);
+            ccline.setStrokeWidth(4);
+        }
+
+        public void setBitmap(Bitmap bitmap) {
+            ccbitmap = bitmap;
+            ccpath.reset();
+            onSizeChanged(getWidth(), getHeight(), 0, 0);
+        }
+
+        // Photo -> view (fit centre, aspect kept), and its inverse for the touch points.
+        @Override
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            if (ccbitmap == null || w == 0 || h == 0) return;
+            cctoview.setRectToRect(new RectF(0, 0, ccbitmap.getWidth(), ccbitmap.getHeight()),
+                    new RectF(0, 0, w, h), Matrix.ScaleToFit.CENTER);
+            cctoview.invert(cctobitmap);
+            invalidate();
+        }
+
+        // A new touch starts a new outline; the fill in cut() closes it.
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            float[] p = {event.getX(), event.getY()};
+            cctobitmap.mapPoints(p);
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                ccpath.reset();
+                ccpath.moveTo(p[0], p[1]);
+            } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
+                ccpath.lineTo(p[0], p[1]);
+            } else {
+                return false;
+            }
+            invalidate();
+            return true;
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            if (ccbitmap == null) return;
+            canvas.drawBitmap(ccbitmap, cctoview, null);
+            ccpath.transform(cctoview, ccshown);
+            canvas.drawPath(ccshown, ccline);
+        }
+
+        // The part inside the outline, cropped to its bounds within the photo and transparent
+        // outside it. With no outline of any area on the photo: the whole photo.
+        public Bitmap cut() {
+            RectF b = new RectF();
+            ccpath.computeBounds(b, true);
+            Rect r = new Rect();
+            b.roundOut(r);
+            if (!r.intersect(0, 0, ccbitmap.getWidth(), ccbitmap.getHeight()) || r.isEmpty()) {
+                return ccbitmap;
+            }
+            Bitmap out = Bitmap.createBitmap(r.width(), r.height(), Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(out);
+            c.translate(-r.left, -r.top);
+            Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+            c.drawPath(ccpath, p);
+            // SRC_IN keeps the photo only where the filled outline is.
+            p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            c.drawBitmap(ccbitmap, 0, 0, p);
+            return out;
+        }
+    }
 }

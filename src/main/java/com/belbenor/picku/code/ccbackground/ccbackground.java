@@ -1,7 +1,35 @@
 package com.belbenor.picku.code.ccbackground;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
-// SKELETON: to be written.
+import com.belbenor.picku.R;
+import com.belbenor.picku.code.ccCommanUtil;
+
+// J7: a choice of background images, one ImageView each. A tap decodes the chosen one into
+// ccCommanUtil.background and closes; the editor's onResume puts it behind the canvas.
 public class ccbackground extends Activity {
+
+    private static final int[] CCBACKS = {R.drawable.ccback1, R.drawable.ccback2, R.drawable.ccback3,
+            R.drawable.ccback4};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ccbackground);
+        LinearLayout cclist = (LinearLayout) findViewById(R.id.linbacks);
+        for (final int ccback : CCBACKS) {
+            ImageView iv = new ImageView(this);
+            iv.setImageResource(ccback);
+            iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            iv.setOnClickListener(v -> {
+                ccCommanUtil.background = BitmapFactory.decodeResource(getResources(), ccback);
+                finish();
+            });
+            cclist.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        }
+    }
 }

@@ -1,7 +1,72 @@
 package com.belbenor.picku.code.ccfolder;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
 
-// SKELETON: to be written.
+import com.belbenor.picku.R;
+
+import java.io.*;
+import java.util.*;
+
+// J10: the photos that the editor's save wrote, newest first. A tap shares one through the
+// chooser. With none, a text says so.
 public class ccfoldActivity extends Activity {
+
+    // The folder the editor's save writes to.
+    private static final File CCDIR = new File("/sdcard/Photo Background Editor/");
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ccfoldact);
+
+        // listFiles is null when the folder does not exist yet (nothing saved).
+        File[] files = CCDIR.listFiles(f -> f.isFile() && f.getName().toLowerCase().endsWith(".jpg"));
+        final List<File> ccphotos = new ArrayList<>(Arrays.asList(files == null ? new File[0] : files));
+        // Newest first. The names are save times, so they order photos of the same date.
+        Collections.sort(ccphotos, (a, b) -> {
+            int c = Long.compare(b.lastModified(), a.lastModified());
+            return c != 0 ? c : b.getName().compareTo(a.getName());
+        });
+        findViewById(R.id.txtnophoto).setVisibility(ccphotos.isEmpty() ? View.VISIBLE : View.GONE);
+
+        GridView ccgrid = (GridView) findViewById(R.id.gridfold);
+        final int ccsize = (int) (110 * getResources().getDisplayMetrics().density);
+        ccgrid.setAdapter(new ArrayAdapter<File>(this, 0, ccphotos) {
+            // One square thumbnail per photo.
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView iv = (ImageView) convertView;
+                if (iv == null) {
+                    iv = new ImageView(ccfoldActivity.this);
+                    iv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ccsize));
+                    iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                }
+                // The photos are screen-sized: a quarter of their width and height is enough.
+                BitmapFactory.Options o = new BitmapFactory.Options();
+                o.inSampleSize = 4;
+                try (InputStream in = new FileInputStream(getItem(position))) {
+                    iv.setImageBitmap(BitmapFactory.decodeStream(in, null, o));
+                } catch (IOException e) {
+                    iv.setImageBitmap(null);
+                }
+                return iv;
+            }
+        });
+        ccgrid.setOnItemClickListener((parent, view, position, id) -> ccshare(ccphotos.get(position)));
+    }
+
+    // targetSdk 22: a file Uri may be handed to other apps.
+    private void ccshare(File file) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/jpeg");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        startActivity(Intent.createChooser(send, "Share photo"));
+    }
 }

@@ -1,0 +1,209 @@
+package com.belbenor.picku;
+
+import static android.graphics.Bitmap.CompressFormat.JPEG;
+import static android.view.MotionEvent.*;
+import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.*;
+import android.widget.GridView;
+import com.belbenor.picku.code.*;
+import com.belbenor.picku.code.ccaddimage.cccutActivity;
+import com.belbenor.picku.code.ccbackground.ccbackground;
+import com.belbenor.picku.code.ccfolder.ccfoldActivity;
+import com.belbenor.picku.code.ccview.ccStickerViewimage;
+import java.io.*;
+import java.nio.file.Files;
+import java.util.*;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.*;
+
+// J5, J7, J9, J10: the screens the editor starts, driven through the editor.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+    static final File DIR = new File("/sdcard/Photo Background Editor/");
+    final List<File> written = new ArrayList<>();
+
+    @After
+    public void clean() {
+        written.forEach(File::delete);
+        ccCommanUtil.bitmap = ccCommanUtil.background = null;
+        ccCommanUtil.flag = false;
+    }
+
+    static Bitmap bmp(int w, int h) {
+        return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    // The controller lets the editor's onResume run again.
+    static ActivityController<ccBackChanActivity> editor() {
+        return Robolectric.buildActivity(ccBackChanActivity.class, EditorTesting.pickPhoto(
+                Robolectric.buildActivity(ccMActivity.class).setup().get(), bmp(40, 30))).setup();
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    // J5 runs the editor's decodeFile, which on JDK 17 needs this flag in the test JVM.
+    static Intent choose(Activity ed, int choice) throws IOException {
+        try {
+            BitmapFactory.decodeFile("pom.xml");
+        } catch (RuntimeException e) {
+            assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED", false);
+        }
+        ed.findViewById(R.id.img_top_cn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return shadowOf(ed).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void galleryPhotoIsCutAlongTheTraceAndAddedAsALayer() throws IOException {
+        var ctl = editor();
+        var ed = ctl.get();
+        Intent pick = choose(ed, R.id.txtgallery);
+        var jpg = new ByteArrayOutputStream();
+        bmp(200, 100).compress(JPEG, 90, jpg);
+        Uri uri = Uri.parse("content://media/2");
+        shadowOf(ed.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpg.toByteArray()));
+        shadowOf(ed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        var cut = open(ed, cccutActivity.class);
+        ctl.pause();
+        // The photo's triangle (50,20) (150,20) (50,80), where the view shows it.
+        View v = cut.findViewById(R.id.cccutview);
+        float s = Math.min(v.getWidth() / 200f, v.getHeight() / 100f);
+        float dx = (v.getWidth() - 200 * s) / 2, dy = (v.getHeight() - 100 * s) / 2;
+        for (int[] e : new int[][]{{ACTION_DOWN, 50, 20}, {ACTION_MOVE, 150, 20}, {ACTION_UP, 50, 80}})
+            v.dispatchTouchEvent(obtain(0, 0, e[0], dx + e[1] * s, dy + e[2] * s, 0));
+        cut.findViewById(R.id.btnCutDone).performClick();
+        assertTrue(cut.isFinishing());
+        Bitmap b = ccCommanUtil.bitmap;
+        assertEquals(100, b.getWidth(), 1);
+        assertEquals(60, b.getHeight(), 1);
+        assertEquals(255, Color.alpha(b.getPixel(5, 5)));
+        assertEquals(0, Color.alpha(b.getPixel(90, 50)));
+        ctl.resume();
+        ViewGroup canvas = ed.findViewById(R.id.relForSave);
+        assertEquals(2, canvas.getChildCount());
+        assertTrue(canvas.getChildAt(1) instanceof ccStickerViewimage);
+    }
+
+    // Android (targetSdk < 30) hands the camera's file Uri to the media scanner: a stand-in.
+    public static class Media extends SearchRecentSuggestionsProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
+    }
+
+    @Test
+    public void cameraPhotoIsTurnedUprightAndDoneWithNoTraceKeepsItWhole() throws Exception {
+        var ed = EditorTesting.startFromLauncher(bmp(40, 30));
+        Robolectric.buildContentProvider(Media.class).create("media");
+        Intent capture = choose(ed, R.id.txtcamera);
+        File shot = new File("/sdcard/Android/data/demo.jpg");
+        shot.getParentFile().mkdirs();
+        written.add(shot);
+        try (var o = new FileOutputStream(shot)) {
+            bmp(80, 40).compress(JPEG, 90, o);
+        }
+        var exif = new ExifInterface(shot.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6"); // ROTATE_90
+        exif.saveAttributes();
+        shadowOf(ed).receiveResult(capture, Activity.RESULT_OK, null);
+        var cut = open(ed, cccutActivity.class);
+        assertEquals(40, ccCommanUtil.bitmap.getWidth());
+        assertEquals(80, ccCommanUtil.bitmap.getHeight());
+        cut.findViewById(R.id.btnCutDone).performClick();
+        assertEquals(80, ccCommanUtil.bitmap.getHeight());
+    }
+
+    @Test
+    public void chosenBackgroundGoesBehindTheCanvas() {
+        var ctl = editor();
+        ctl.get().findViewById(R.id.imgChBacks).performClick();
+        var back = open(ctl.get(), ccbackground.class);
+        ctl.pause();
+        ((ViewGroup) back.findViewById(R.id.linbacks)).getChildAt(2).performClick();
+        assertTrue(back.isFinishing());
+        assertTrue(BitmapFactory.decodeResource(back.getResources(), R.drawable.ccback3).sameAs(ccCommanUtil.background));
+        ctl.resume();
+        var d = (BitmapDrawable) ctl.get().findViewById(R.id.relForSave).getBackground();
+        assertSame(ccCommanUtil.background, d.getBitmap());
+    }
+
+    static List<File> jpgs() {
+        File[] f = DIR.listFiles((d, n) -> n.endsWith(".jpg"));
+        return new ArrayList<>(f == null ? List.of() : List.of(f));
+    }
+
+    // Presses save; the files it added.
+    List<File> save(Activity ed) {
+        List<File> before = jpgs(), added;
+        ed.findViewById(R.id.imgChSave).performClick();
+        (added = jpgs()).removeAll(before);
+        written.addAll(added);
+        return added;
+    }
+
+    @Test
+    public void saveWritesTheCanvasAndASecondSaveOverwritesIt() throws Exception {
+        var ed = EditorTesting.startFromLauncher(bmp(40, 30));
+        File f = save(ed).get(0);
+        assertTrue(f.getName().matches("\\d{8}_\\d{6}\\.jpg"));
+        Bitmap b = BitmapFactory.decodeStream(new ByteArrayInputStream(Files.readAllBytes(f.toPath())));
+        View canvas = ed.findViewById(R.id.relForSave);
+        assertEquals(canvas.getWidth() + "x" + canvas.getHeight(), b.getWidth() + "x" + b.getHeight());
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100); // a new name would now differ
+        assertEquals(List.of(), save(ed));
+        assertTrue(f.exists());
+    }
+
+    @Test
+    public void shareSaysSoWithNoPhotoAndSendsTheTappedOneNewestFirst() throws Exception {
+        assumeTrue("others' photos in " + DIR, jpgs().isEmpty());
+        var ed = EditorTesting.startFromLauncher(bmp(40, 30));
+        var none = Robolectric.buildActivity(ccfoldActivity.class).setup().get();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.txtnophoto).getVisibility());
+        File f = save(ed).get(0), old = new File(DIR, "20000101_000000.jpg"), txt = new File(DIR, "a.txt");
+        written.addAll(List.of(old, txt));
+        Files.copy(f.toPath(), old.toPath());
+        old.setLastModified(946684800000L);
+        txt.createNewFile();
+        ed.findViewById(R.id.imgChShare).performClick();
+        var fold = open(ed, ccfoldActivity.class);
+        GridView grid = fold.findViewById(R.id.gridfold);
+        assertEquals(2, grid.getCount());
+        assertEquals(List.of(f, old), List.of(grid.getItemAtPosition(0), grid.getItemAtPosition(1)));
+        assertEquals(View.GONE, fold.findViewById(R.id.txtnophoto).getVisibility());
+        grid.performItemClick(null, 0, 0);
+        Intent chooser = shadowOf(fold).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + " image/jpeg", send.getAction() + " " + send.getType());
+        assertEquals(Uri.fromFile(f), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
