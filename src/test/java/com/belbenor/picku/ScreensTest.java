@@ -3,7 +3,6 @@ package com.belbenor.picku;
 import static android.graphics.Bitmap.CompressFormat.JPEG;
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,13 +59,7 @@ public class ScreensTest {
         return Robolectric.buildActivity(screen, i).setup().get();
     }
 
-    // J5 runs the editor's decodeFile, which on JDK 17 needs this flag in the test JVM.
-    static Intent choose(Activity ed, int choice) throws IOException {
-        try {
-            BitmapFactory.decodeFile("pom.xml");
-        } catch (RuntimeException e) {
-            assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED", false);
-        }
+    static Intent choose(Activity ed, int choice) {
         ed.findViewById(R.id.img_top_cn).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         return shadowOf(ed).getNextStartedActivityForResult().intent;
@@ -184,7 +177,7 @@ public class ScreensTest {
 
     @Test
     public void shareSaysSoWithNoPhotoAndSendsTheTappedOneNewestFirst() throws Exception {
-        assumeTrue("others' photos in " + DIR, jpgs().isEmpty());
+        assertEquals("photos left in " + DIR, List.of(), jpgs());
         var ed = EditorTesting.startFromLauncher(bmp(40, 30));
         var none = Robolectric.buildActivity(ccfoldActivity.class).setup().get();
         assertEquals(View.VISIBLE, none.findViewById(R.id.txtnophoto).getVisibility());
