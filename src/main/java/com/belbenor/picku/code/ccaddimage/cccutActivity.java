@@ -2,7 +2,16 @@ package com.belbenor.picku.code.ccaddimage;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -27,10 +36,14 @@ public class cccutActivity extends Activity {
         setContentView(R.layout.cccutact);
         final ccCutView cccutview = (ccCutView) findViewById(R.id.cccutview);
         cccutview.setBitmap(ccCommanUtil.bitmap);
-        findViewById(R.id.btnCutDone).setOnClickListener(v -> {
-            ccCommanUtil.bitmap = cccutview.cut();
-            ccCommanUtil.flag = true;
-            finish();
+        findViewById(R.id.btnCutDone).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                ccCommanUtil.bitmap = cccutview.cut();
+                ccCommanUtil.flag = true;
+                finish();
+            }
         });
     }
 

@@ -3,6 +3,7 @@ package com.belbenor.picku.code.ccbackground;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -25,9 +26,13 @@ public class ccbackground extends Activity {
             ImageView iv = new ImageView(this);
             iv.setImageResource(ccback);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            iv.setOnClickListener(v -> {
-                ccCommanUtil.background = BitmapFactory.decodeResource(getResources(), ccback);
-                finish();
+            iv.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    ccCommanUtil.background = BitmapFactory.decodeResource(getResources(), ccback);
+                    finish();
+                }
             });
             cclist.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }

@@ -7,12 +7,24 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.*;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.belbenor.picku.R;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 // J10: the photos that the editor's save wrote, newest first. A tap shares one through the
 // chooser. With none, a text says so.
@@ -27,12 +39,22 @@ public class ccfoldActivity extends Activity {
         setContentView(R.layout.ccfoldact);
 
         // listFiles is null when the folder does not exist yet (nothing saved).
-        File[] files = CCDIR.listFiles(f -> f.isFile() && f.getName().toLowerCase().endsWith(".jpg"));
+        File[] files = CCDIR.listFiles(new FileFilter() {
+
+            @Override
+            public boolean accept(File f) {
+                return f.isFile() && f.getName().toLowerCase().endsWith(".jpg");
+            }
+        });
         final List<File> ccphotos = new ArrayList<>(Arrays.asList(files == null ? new File[0] : files));
         // Newest first. The names are save times, so they order photos of the same date.
-        Collections.sort(ccphotos, (a, b) -> {
-            int c = Long.compare(b.lastModified(), a.lastModified());
-            return c != 0 ? c : b.getName().compareTo(a.getName());
+        Collections.sort(ccphotos, new Comparator<File>() {
+
+            @Override
+            public int compare(File a, File b) {
+                int c = Long.compare(b.lastModified(), a.lastModified());
+                return c != 0 ? c : b.getName().compareTo(a.getName());
+            }
         });
         findViewById(R.id.txtnophoto).setVisibility(ccphotos.isEmpty() ? View.VISIBLE : View.GONE);
 
@@ -59,7 +81,13 @@ public class ccfoldActivity extends Activity {
                 return iv;
             }
         });
-        ccgrid.setOnItemClickListener((parent, view, position, id) -> ccshare(ccphotos.get(position)));
+        ccgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ccshare(ccphotos.get(position));
+            }
+        });
     }
 
     // targetSdk 22: a file Uri may be handed to other apps.
