@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.RelativeLayout;
 
 import com.belbenor.picku.code.ccBackChanActivity;
@@ -27,6 +29,8 @@ public class AppStartTest {
         RelativeLayout canvas = editor.findViewById(R.id.relForSave);
         assertEquals(1, canvas.getChildCount());
         assertTrue(canvas.getChildAt(0) instanceof ccStickerViewimage);
+        TextView label = (TextView) ((ViewGroup) editor.findViewById(R.id.ivreset).getParent()).getChildAt(1);
+        assertTrue(shadowOf(label.getTypeface()).getFontDescription().getFamilyName().endsWith("font.ttf"));
 
         editor.onBackPressed();
         assertTrue(editor.isFinishing());

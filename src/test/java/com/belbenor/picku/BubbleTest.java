@@ -1,11 +1,23 @@
 package com.belbenor.picku;
 
-import static com.belbenor.picku.LayersTest.*;
-import static org.junit.Assert.*;
+import static com.belbenor.picku.LayersTest.down;
+import static com.belbenor.picku.LayersTest.drag;
+import static com.belbenor.picku.LayersTest.draw;
+import static com.belbenor.picku.LayersTest.editor;
+import static com.belbenor.picku.LayersTest.pixels;
+import static com.belbenor.picku.LayersTest.spot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.*;
-import android.view.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.belbenor.picku.code.ccBackChanActivity;

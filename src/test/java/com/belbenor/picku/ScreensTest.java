@@ -1,33 +1,52 @@
 package com.belbenor.picku;
 
 import static android.graphics.Bitmap.CompressFormat.JPEG;
-import static android.view.MotionEvent.*;
-import static org.junit.Assert.*;
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
+import static android.view.MotionEvent.obtain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.*;
-import android.graphics.*;
+import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.*;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
-import com.belbenor.picku.code.*;
+import com.belbenor.picku.code.ccBackChanActivity;
+import com.belbenor.picku.code.ccCommanUtil;
+import com.belbenor.picku.code.ccMActivity;
 import com.belbenor.picku.code.ccaddimage.cccutActivity;
 import com.belbenor.picku.code.ccbackground.ccbackground;
 import com.belbenor.picku.code.ccfolder.ccfoldActivity;
 import com.belbenor.picku.code.ccview.ccStickerViewimage;
-import java.io.*;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.util.*;
-import org.junit.*;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 // J5, J7, J9, J10: the screens the editor starts, driven through the editor.
 @RunWith(RobolectricTestRunner.class)
