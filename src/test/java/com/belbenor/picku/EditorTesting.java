@@ -13,6 +13,7 @@ import com.belbenor.picku.code.ccMActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,8 +23,13 @@ import java.io.ByteArrayOutputStream;
 public class EditorTesting {
 
     public static ccBackChanActivity startFromLauncher(Bitmap photo) {
+        return controllerFromLauncher(photo).get();
+    }
+
+    // The same, with the controller that lets the editor's onResume run again.
+    public static ActivityController<ccBackChanActivity> controllerFromLauncher(Bitmap photo) {
         return Robolectric.buildActivity(ccBackChanActivity.class,
-                pickPhoto(Robolectric.buildActivity(ccMActivity.class).setup().get(), photo)).setup().get();
+                pickPhoto(Robolectric.buildActivity(ccMActivity.class).setup().get(), photo)).setup();
     }
 
     // Presses Pick, answers the gallery with the photo and returns the intent the launcher starts.

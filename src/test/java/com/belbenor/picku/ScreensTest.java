@@ -23,9 +23,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import com.belbenor.picku.code.ccBackChanActivity;
 import com.belbenor.picku.code.ccCommanUtil;
-import com.belbenor.picku.code.ccMActivity;
 import com.belbenor.picku.code.ccaddimage.cccutActivity;
 import com.belbenor.picku.code.ccbackground.ccbackground;
 import com.belbenor.picku.code.ccfolder.ccfoldActivity;
@@ -43,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,12 +63,6 @@ public class ScreensTest {
         return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     }
 
-    // The controller lets the editor's onResume run again.
-    static ActivityController<ccBackChanActivity> editor() {
-        return Robolectric.buildActivity(ccBackChanActivity.class, EditorTesting.pickPhoto(
-                Robolectric.buildActivity(ccMActivity.class).setup().get(), bmp(40, 30))).setup();
-    }
-
     static <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), i.getComponent().getClassName());
@@ -86,7 +77,7 @@ public class ScreensTest {
 
     @Test
     public void galleryPhotoIsCutAlongTheTraceAndAddedAsALayer() throws IOException {
-        var ctl = editor();
+        var ctl = EditorTesting.controllerFromLauncher(bmp(40, 30));
         var ed = ctl.get();
         Intent pick = choose(ed, R.id.txtgallery);
         var jpg = new ByteArrayOutputStream();
@@ -154,7 +145,7 @@ public class ScreensTest {
 
     @Test
     public void chosenBackgroundGoesBehindTheCanvas() {
-        var ctl = editor();
+        var ctl = EditorTesting.controllerFromLauncher(bmp(40, 30));
         ctl.get().findViewById(R.id.imgChBacks).performClick();
         var back = open(ctl.get(), ccbackground.class);
         ctl.pause();

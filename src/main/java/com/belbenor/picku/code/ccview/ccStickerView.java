@@ -215,6 +215,7 @@ public class ccStickerView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (ccmode == CCDRAG && !ccmoved && cctapInEdit) ccOnTap();
+                // fall through: an up ends the gesture like a cancel
             case MotionEvent.ACTION_CANCEL:
                 ccmode = CCNONE;
                 return true;
