@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 import com.belbenor.picku.code.ccBackChanActivity;
 import com.belbenor.picku.code.ccbackground.ccbackground;
 
+import java.io.File;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,5 +51,25 @@ public class EffectsTest {
         assertEquals(View.GONE, preview.getVisibility());
         editor.findViewById(R.id.imgChBacks).performClick();
         assertEquals(ccbackground.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+        // With no effect frame read back, the original effect saves the canvas.
+        List<File> before = ScreensTest.jpgs(), added;
+        editor.findViewById(R.id.btnEff0).performClick();
+        editor.findViewById(R.id.imgChSave).performClick();
+        (added = ScreensTest.jpgs()).removeAll(before);
+        added.forEach(File::delete);
+        assertEquals(1, added.size());
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    // A GL effect is built on the render thread, so its button also works before GL has drawn.
+    @Test
+    public void glEffectButtonLeavesTheEffectToTheRenderThread() {
+        ccBackChanActivity editor = EditorTesting.startFromLauncher(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        editor.findViewById(R.id.imgChEff).performClick();
+        editor.findViewById(R.id.btnEff1).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.imgAfterSave).getVisibility());
+        editor.findViewById(R.id.ivemoji).performClick();
+        assertEquals("Does't work this button after the fill Effect.", ShadowToast.getTextOfLatestToast());
     }
 }

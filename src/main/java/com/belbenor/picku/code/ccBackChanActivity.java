@@ -375,9 +375,10 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 LoadIntertitial();
 
                 hideall();
-                // After an effect, the GL read-back is saved. Otherwise the live layout is drawn
-                // into a new bitmap. The interstitial is requested on every save.
-                if (cceffectflag) {
+                // After an effect, the GL read-back is saved. Otherwise, or while no frame has been
+                // read back (as after reset), the live layout is drawn into a new bitmap. The
+                // interstitial is requested on every save.
+                if (cceffectflag && cceffectbitmap != null) {
                     generateBitmap3(cceffectbitmap);
                 } else {
                     generateBitmap();
@@ -637,15 +638,16 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
             @Override
             public void onTop(ccStickerView ccstickerView) {
-                // Bringing an item to the top moves it to the end of ccmViews. If it is already
-                // last, nothing happens. Only ccmViews order changes here, not the child order
-                // inside ccmContentRootView.
+                // Bringing an item to the top moves it to the end of ccmViews and to the front of
+                // ccmContentRootView, so it draws over the others. If it is already last, nothing
+                // happens.
                 int position = ccmViews.indexOf(ccstickerView);
                 if (position == ccmViews.size() - 1) {
                     return;
                 }
                 ccStickerView ccstickerView2 = (ccStickerView) ccmViews.remove(position);
                 ccmViews.add(ccmViews.size(), ccstickerView2);
+                ccstickerView2.bringToFront();
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -738,6 +740,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 }
                 ccStickerView ccstickerView2 = (ccStickerView) ccmViews.remove(position);
                 ccmViews.add(ccmViews.size(), ccstickerView2);
+                ccstickerView2.bringToFront();
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -812,6 +815,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 }
                 ccBubbleTextView resViewText = (ccBubbleTextView) ccmViews.remove(position);
                 ccmViews.add(ccmViews.size(), resViewText);
+                resViewText.bringToFront();
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -919,6 +923,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
             fo.write(stream.toByteArray());
+            fo.close();
             Toast.makeText(ccBackChanActivity.this, "Save Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -982,6 +987,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
             fo.write(stream.toByteArray());
+            fo.close();
             Toast.makeText(ccBackChanActivity.this, "Save Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1365,98 +1371,84 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
     public void onEffChange(View v) {
 
         cceffectflag = true;
-        // All three calls share one try. If the first field is still null, the exception skips the
-        // other two.
+        // Each call has its own try, so a kind that was never added does not stop the others.
         try {
             ccmCurrentView.setenable(true);
+        } catch (Exception e) {
+        }
+        try {
             ccmcutimageview.setenable(true);
+        } catch (Exception e) {
+        }
+        try {
             ccmCurrentEditTextView.setenable(true);
         } catch (Exception e) {
         }
 
         // The original button still sets cceffectflag and shows the preview image, but it changes
-        // neither the current effect nor the render.
+        // neither the current effect nor the render. The other buttons only choose the effect:
+        // onDrawFrame builds it on the render thread, where the GL context is current.
         if (v.getId() == R.id.btnEff0) { // original
         } else if (v.getId() == R.id.btnEff1) { // Auto Fix
             setCurrentEffect(EFFECT_AUTOFIX);
-            initEffect();
             ccccmEffectView.requestRender();
 
         } else if (v.getId() == R.id.btnEff2) { // Black and White
             setCurrentEffect(EFFECT_BLACKWHITE);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff3) { // Brightness
             setCurrentEffect(EFFECT_BRIGHTNESS);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff4) { // Contrast
             setCurrentEffect(EFFECT_CONTRAST);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff5) {// Cross Process
             setCurrentEffect(EFFECT_CROSSPROCESS);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff6) { // Documentary
             setCurrentEffect(EFFECT_DOCUMENTARY);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff7) { // Duotone
             setCurrentEffect(EFFECT_DUOTONE);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff8) { // Filllight
             setCurrentEffect(EFFECT_FILLLIGHT);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff9) { // Fisheye
             setCurrentEffect(EFFECT_FISHEYE);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff12) { // Grain
             setCurrentEffect(EFFECT_GRAIN);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff13) { // Gray
             setCurrentEffect(EFFECT_GRAY);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff14) { // Lomoish
             setCurrentEffect(EFFECT_LOMOISH);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff15) { // Negative
             setCurrentEffect(EFFECT_NEGATIVE);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff16) { // Posterize
             setCurrentEffect(EFFECT_POSTERIZE);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff18) { // Saturate
             setCurrentEffect(EFFECT_SATURATE);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff19) { // Sepia
             setCurrentEffect(EFFECT_SEPIA);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff20) { // Sharpen
             setCurrentEffect(EFFECT_SHARPEN);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff21) { // Temperature
             setCurrentEffect(EFFECT_TEMPERATURE);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff22) { // Tint
             setCurrentEffect(EFFECT_TINT);
-            initEffect();
             ccccmEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff23) { // Vignette
             setCurrentEffect(EFFECT_VIGNETTE);
-            initEffect();
             ccccmEffectView.requestRender();
         }
         // The preview ImageView is shown right away. Its bitmap is only replaced once the render
@@ -1472,7 +1464,9 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
     // composition, and texture 1 is the target that applyEffect writes into. The image size
     // recorded here is the size the effect is applied at.
     private void ccloadTextures() {
-        // Each call asks GL for two new texture names and overwrites both entries of ccmTextures.
+        // Each call frees the two textures of the previous call (GL ignores the initial zeros) and
+        // asks GL for two new names.
+        GLES20.glDeleteTextures(2, ccmTextures, 0);
         GLES20.glGenTextures(2, ccmTextures, 0);
         Bitmap originalImage = generateBitmap1();
 
@@ -1493,9 +1487,9 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
     // Touched only from onDrawFrame, so the one-time GL setup runs once per activity instance.
     private boolean mInitialized = false;
 
-    // Needs ccccmEffectContext, which is only created in the first onDrawFrame. Any earlier call
-    // reaches getFactory() on a null field. Each branch loads the textures before creating its
-    // effect, so the effect is always sized to the latest snapshot.
+    // Called from onDrawFrame after the first frame created ccccmEffectContext. Each branch loads
+    // the textures before creating its effect, so the effect is always sized to the latest
+    // snapshot.
     private void initEffect() {
         EffectFactory effectFactory = ccccmEffectContext.getFactory();
         // Only one Effect is kept at a time, and the previous one is released before a new one is
