@@ -53,11 +53,10 @@ public class EffectsTest {
         assertEquals(ccbackground.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 
         // With no effect frame read back, the original effect saves the canvas.
-        List<File> before = ScreensTest.jpgs(), added;
+        ScreensTest screens = new ScreensTest();
         editor.findViewById(R.id.btnEff0).performClick();
-        editor.findViewById(R.id.imgChSave).performClick();
-        (added = ScreensTest.jpgs()).removeAll(before);
-        added.forEach(File::delete);
+        List<File> added = screens.save(editor);
+        screens.clean();
         assertEquals(1, added.size());
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
     }
