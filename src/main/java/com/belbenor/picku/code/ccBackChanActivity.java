@@ -71,25 +71,25 @@ import javax.microedition.khronos.opengles.GL10;
 @SuppressWarnings("deprecation")
 public class ccBackChanActivity extends Activity implements GLSurfaceView.Renderer {
 
-    ImageView ccivreset, ccimgsetback, ccimgback, ccieff, ccigsave, ccimgshare;
-    HorizontalScrollView cchvemoji, cclinback, cclinEff;
+    ImageView ivreset, imgsetback, imgback, ieff, igsave, imgshare;
+    HorizontalScrollView hvemoji, linback, linEff;
 
-    AppCompatSeekBar ccgpeseekbaropa;
-    ImageView ccimgaftsave;
-    RelativeLayout ccgpephotosort;
+    AppCompatSeekBar gpeseekbaropa;
+    ImageView imgaftsave;
+    RelativeLayout gpephotosort;
     int i = 0;
-    private View ccmAddSticker, mAddBubble;
+    private View mAddSticker, mAddBubble;
 
     // for bubble
-    private ccBubbleInputDialog ccmBubbleInputDialog;
+    private ccBubbleInputDialog mBubbleInputDialog;
 
     private static final int GALLERY_CODE = 201;
-    ImageView ccemoji, cctext;
+    ImageView ivemoji, ivtext;
 
-    // ccb, ccbflag, ccbbubid and ccbbubid1 are parallel lists indexed by bubble number. Every add
-    // appends to all four, so they always have the same length.
-    ArrayList<String> ccb, ccbflag;
-    ArrayList<Integer> ccbbubid, ccbbubid1;
+    // bubbles, bubbleFlags, bubbleIds and flippedBubbleIds are parallel lists indexed by bubble
+    // number. Every add appends to all four, so they always have the same length.
+    ArrayList<String> bubbles, bubbleFlags;
+    ArrayList<Integer> bubbleIds, flippedBubbleIds;
 
     // Effects start
 
@@ -118,39 +118,39 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
     private static final int EFFECT_TINT = 22;
     private static final int EFFECT_VIGNETTE = 23;
 
-    private GLSurfaceView ccccmEffectView;
-    int ccmCurrentEffect;
+    private GLSurfaceView mEffectView;
+    int mCurrentEffect;
 
-    private EffectContext ccccmEffectContext;
-    private Effect ccmEffect;
+    private EffectContext mEffectContext;
+    private Effect mEffect;
 
-    private int ccmImageWidth, ccmImageHeight;
+    private int mImageWidth, mImageHeight;
     // Set and read in renderResult / onDrawFrame. Once true, every drawn frame is read back from
     // GL.
     private volatile boolean saveFrame;
-    RelativeLayout cceffectccdialog, ccrelAllDraw, ccrelseekbri, ccrelseekcn, ccrelseekop;
-    AppCompatSeekBar ccgpeseekbarcontra, ccgpeseekbarbri;
+    RelativeLayout effectdialog, relAllDraw, relseekbri, relseekcn, relseekop;
+    AppCompatSeekBar gpeseekbarcontra, gpeseekbarbri;
 
     public void setCurrentEffect(int i) {
-        this.ccmCurrentEffect = i;
+        this.mCurrentEffect = i;
     }
 
     // Hides every bottom panel. The toggles call this before showing their own panel, so at most
     // one panel is open.
     public void hideall() {
-        cclinEff.setVisibility(View.GONE);
-        cclinback.setVisibility(View.GONE);
-        cchvemoji.setVisibility(View.GONE);
-        cceffectccdialog.setVisibility(View.GONE);
+        linEff.setVisibility(View.GONE);
+        linback.setVisibility(View.GONE);
+        hvemoji.setVisibility(View.GONE);
+        effectdialog.setVisibility(View.GONE);
 
     }
 
     private Typeface tf;
     // True from the first effect button until reset. It decides which buttons work and which
     // bitmap the save button writes.
-    boolean cceffectflag = false;
-    Bitmap cceffectbitmap = null;
-    boolean ccvishalstate = false;
+    boolean effectflag = false;
+    Bitmap effectbitmap = null;
+    boolean vishalstate = false;
 
     // Picks up a bitmap that another screen left in ccCommanUtil.bitmap. The bitmap is cleared
     // after it is added, so it is not added again on the next resume. flag is cleared even when
@@ -172,10 +172,10 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         // setBackground throws an Exception, setBackgroundDrawable is used instead.
         if (ccCommanUtil.background != null) {
             try {
-                ccmContentRootView.setBackground(new BitmapDrawable(getResources(), ccCommanUtil.background));
+                mContentRootView.setBackground(new BitmapDrawable(getResources(), ccCommanUtil.background));
             } catch (Exception e) {
                 e.printStackTrace();
-                ccmContentRootView.setBackgroundDrawable(new BitmapDrawable(getResources(), ccCommanUtil.background));
+                mContentRootView.setBackgroundDrawable(new BitmapDrawable(getResources(), ccCommanUtil.background));
             }
         }
         super.onResume();
@@ -191,77 +191,77 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         overrideFonts(this, findViewById(android.R.id.content));
         tf = Typeface.createFromAsset(getAssets(), "font.ttf");
 
-        ccivreset = (ImageView) findViewById(R.id.ivreset);
+        ivreset = (ImageView) findViewById(R.id.ivreset);
         // The temp file holds gallery picks. It goes to external storage when that is mounted, and
         // to app-private storage otherwise.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            ccmFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
+            mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
         } else {
-            ccmFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+            mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
 
         // Reset removes every view from the canvas and adds the erase bitmap back as a fresh
         // image. It also clears the effect state, so the blocked buttons work again.
-        ccivreset.setOnClickListener(new View.OnClickListener() {
+        ivreset.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                ccimgaftsave.setVisibility(View.GONE);
+                imgaftsave.setVisibility(View.GONE);
 
-                ccmContentRootView.removeAllViews();
+                mContentRootView.removeAllViews();
                 // One try for all three. A null earlier field skips the calls after it.
                 try {
-                    ccmCurrentView.setenable(false);
-                    ccmcutimageview.setenable(false);
-                    ccmCurrentEditTextView.setenable(false);
+                    mCurrentView.setenable(false);
+                    mCutImageView.setenable(false);
+                    mCurrentEditTextView.setenable(false);
                 } catch (Exception e) {
                 }
 
                 // The preview image is only cleared if an effect had been applied, because only
                 // then was it filled.
-                if (cceffectflag) {
-                    ccimgaftsave.setImageDrawable(null);
+                if (effectflag) {
+                    imgaftsave.setImageDrawable(null);
                 }
 
-                cceffectflag = false;
-                cceffectbitmap = null;
+                effectflag = false;
+                effectbitmap = null;
 
                 addStickerViewimage(ccCommanUtil.bitErase);// set erase bitmap
             }
         });
 
         // START Effects
-        ccccmEffectView = (GLSurfaceView) findViewById(R.id.effectsview);
+        mEffectView = (GLSurfaceView) findViewById(R.id.effectsview);
         // GLES 2 is requested because the texture renderer and the media effects used here are
         // GLES 2 based. The renderer must be set before the render mode.
-        ccccmEffectView.setEGLContextClientVersion(2);
-        ccccmEffectView.setRenderer(this);
+        mEffectView.setEGLContextClientVersion(2);
+        mEffectView.setRenderer(this);
         // Frames are drawn only on requestRender or surface changes, not continuously. That keeps
         // the per-frame texture reload and read-back from running all the time.
-        ccccmEffectView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        ccmCurrentEffect = EFFECT_NONE;
-        cceffectccdialog = (RelativeLayout) findViewById(R.id.effectdialog);
+        mEffectView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        mCurrentEffect = EFFECT_NONE;
+        effectdialog = (RelativeLayout) findViewById(R.id.effectdialog);
 
-        ccrelAllDraw = (RelativeLayout) findViewById(R.id.relAllDraw);
-        ccrelseekbri = (RelativeLayout) findViewById(R.id.rel_seek_bright);
-        ccrelseekcn = (RelativeLayout) findViewById(R.id.rel_seek_cont);
-        ccrelseekop = (RelativeLayout) findViewById(R.id.relSeekBar);
+        relAllDraw = (RelativeLayout) findViewById(R.id.relAllDraw);
+        relseekbri = (RelativeLayout) findViewById(R.id.rel_seek_bright);
+        relseekcn = (RelativeLayout) findViewById(R.id.rel_seek_cont);
+        relseekop = (RelativeLayout) findViewById(R.id.relSeekBar);
 
-        ccimgsetback = (ImageView) findViewById(R.id.imgChSetBacks);
-        ccgpephotosort = (RelativeLayout) findViewById(R.id.photosortr);
-        ccimgback = (ImageView) findViewById(R.id.imgChBacks);
-        ccieff = (ImageView) findViewById(R.id.imgChEff);
-        ccigsave = (ImageView) findViewById(R.id.imgChSave);
-        ccimgshare = (ImageView) findViewById(R.id.imgChShare);
-        cclinback = (HorizontalScrollView) findViewById(R.id.linBacks);
-        cclinEff = (HorizontalScrollView) findViewById(R.id.linEff);
-        cchvemoji = (HorizontalScrollView) findViewById(R.id.hvemoji);
-        ccimgaftsave = (ImageView) findViewById(R.id.imgAfterSave);
+        imgsetback = (ImageView) findViewById(R.id.imgChSetBacks);
+        gpephotosort = (RelativeLayout) findViewById(R.id.photosortr);
+        imgback = (ImageView) findViewById(R.id.imgChBacks);
+        ieff = (ImageView) findViewById(R.id.imgChEff);
+        igsave = (ImageView) findViewById(R.id.imgChSave);
+        imgshare = (ImageView) findViewById(R.id.imgChShare);
+        linback = (HorizontalScrollView) findViewById(R.id.linBacks);
+        linEff = (HorizontalScrollView) findViewById(R.id.linEff);
+        hvemoji = (HorizontalScrollView) findViewById(R.id.hvemoji);
+        imgaftsave = (ImageView) findViewById(R.id.imgAfterSave);
 
-        ccgpeseekbaropa = (AppCompatSeekBar) findViewById(R.id.seekBar1);
+        gpeseekbaropa = (AppCompatSeekBar) findViewById(R.id.seekBar1);
 
-        ccgpeseekbaropa.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        gpeseekbaropa.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -278,16 +278,16 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 try {
                     // Applies to the image currently in edit only. Before any image exists the
                     // field is null and the exception is swallowed.
-                    ccmcutimageview.setOpacity(progress);
+                    mCutImageView.setOpacity(progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        ccgpeseekbarcontra = (AppCompatSeekBar) findViewById(R.id.seekBar_contrast);
+        gpeseekbarcontra = (AppCompatSeekBar) findViewById(R.id.seekBar_contrast);
 
-        ccgpeseekbarcontra.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        gpeseekbarcontra.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -305,7 +305,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 // gives 0, progress 300 gives 45, and progress 0 gives -255.
                 int contrast = progress - 255;
                 try {
-                    ccmcutimageview.setContrastProgress(contrast);
+                    mCutImageView.setContrastProgress(contrast);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -313,8 +313,8 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
         });
 
-        ccgpeseekbarbri = (AppCompatSeekBar) findViewById(R.id.seekBar_Brightness);
-        ccgpeseekbarbri.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        gpeseekbarbri = (AppCompatSeekBar) findViewById(R.id.seekBar_Brightness);
+        gpeseekbarbri.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -332,19 +332,19 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 int brightness = progress
                         - 255;
                 try {
-                    ccmcutimageview.setBrightProgress(brightness);
+                    mCutImageView.setBrightProgress(brightness);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        ccimgback.setOnClickListener(new View.OnClickListener() {
+        imgback.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // The same cceffectflag guard protects the emoji, text and top buttons below.
-                if (!cceffectflag) {
+                // The same effectflag guard protects the emoji, text and top buttons below.
+                if (!effectflag) {
                     startActivity(new Intent(ccBackChanActivity.this, ccbackground.class));
                 } else {
                     Toast.makeText(ccBackChanActivity.this,
@@ -353,22 +353,22 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
 
         });
-        ccieff.setOnClickListener(new View.OnClickListener() {
+        ieff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (cclinEff.getVisibility() == View.GONE) {
+                if (linEff.getVisibility() == View.GONE) {
                     hideall();
-                    cclinEff.setVisibility(View.VISIBLE);
+                    linEff.setVisibility(View.VISIBLE);
 
                 } else {
 
-                    cclinEff.setVisibility(View.GONE);
+                    linEff.setVisibility(View.GONE);
                 }
             }
 
         });
-        ccigsave.setOnClickListener(new View.OnClickListener() {
+        igsave.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -378,8 +378,8 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 // After an effect, the GL read-back is saved. Otherwise, or while no frame has been
                 // read back (as after reset), the live layout is drawn into a new bitmap. The
                 // interstitial is requested on every save.
-                if (cceffectflag && cceffectbitmap != null) {
-                    generateBitmap3(cceffectbitmap);
+                if (effectflag && effectbitmap != null) {
+                    generateBitmap3(effectbitmap);
                 } else {
                     generateBitmap();
 
@@ -388,7 +388,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
         });
 
-        ccimgshare.setOnClickListener(new View.OnClickListener() {
+        imgshare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -400,25 +400,25 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
         });
 
-        ccb = new ArrayList<String>();
-        ccbflag = new ArrayList<String>();
-        ccbbubid = new ArrayList<Integer>();
-        ccbbubid1 = new ArrayList<Integer>();
-        ccmContentRootView = (RelativeLayout) findViewById(R.id.relForSave);
-        ccemoji = (ImageView) findViewById(R.id.ivemoji);
-        cctext = (ImageView) findViewById(R.id.ivtext);
-        ccemoji.setOnClickListener(new View.OnClickListener() {
+        bubbles = new ArrayList<String>();
+        bubbleFlags = new ArrayList<String>();
+        bubbleIds = new ArrayList<Integer>();
+        flippedBubbleIds = new ArrayList<Integer>();
+        mContentRootView = (RelativeLayout) findViewById(R.id.relForSave);
+        ivemoji = (ImageView) findViewById(R.id.ivemoji);
+        ivtext = (ImageView) findViewById(R.id.ivtext);
+        ivemoji.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (!cceffectflag) {
+                if (!effectflag) {
 
-                    if (cchvemoji.getVisibility() == View.GONE) {
+                    if (hvemoji.getVisibility() == View.GONE) {
                         hideall();
-                        cchvemoji.setVisibility(View.VISIBLE);
+                        hvemoji.setVisibility(View.VISIBLE);
                     } else {
 
-                        cchvemoji.setVisibility(View.GONE);
+                        hvemoji.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(ccBackChanActivity.this,
@@ -429,24 +429,24 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
         });
 
-        ccmViews = new ArrayList<View>();
-        cctext.setOnClickListener(new View.OnClickListener() {
+        mViews = new ArrayList<View>();
+        ivtext.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                if (!cceffectflag) {
+                if (!effectflag) {
                     // Each new bubble appends one entry to each list. Both drawable ids start as
                     // the same bubble, so flipping shows no change until the input dialog sets a
                     // second id.
-                    ccb.add("");
-                    ccbflag.add("1");
-                    ccbbubid.add(R.drawable.ccbubble1);
-                    ccbbubid1.add(R.drawable.ccbubble1);
+                    bubbles.add("");
+                    bubbleFlags.add("1");
+                    bubbleIds.add(R.drawable.ccbubble1);
+                    flippedBubbleIds.add(R.drawable.ccbubble1);
 
                     // size() - 1 is the index of the entries just appended. The bubble's callbacks
                     // capture this index for life.
-                    addBubble(ccb.size() - 1);
+                    addBubble(bubbles.size() - 1);
                 }
                 else {
                     Toast.makeText(ccBackChanActivity.this,
@@ -456,8 +456,8 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
         });
 
-        ccmBubbleInputDialog = new ccBubbleInputDialog(ccBackChanActivity.this);
-        ccmBubbleInputDialog.setCompleteCallBack(new ccBubbleInputDialog.CompleteCallBack() {
+        mBubbleInputDialog = new ccBubbleInputDialog(ccBackChanActivity.this);
+        mBubbleInputDialog.setCompleteCallBack(new ccBubbleInputDialog.CompleteCallBack() {
 
             // inext is the bubble's list index, passed through from setBubbleTextView. Both
             // drawable ids are stored there, so later flips switch between the newly chosen pair.
@@ -467,8 +467,8 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 ((ccBubbleTextView) view).setImageResource(id);
                 ((ccBubbleTextView) view).setText(text, icount);
 
-                ccbbubid.set(inext, id);
-                ccbbubid1.set(inext, id1);
+                bubbleIds.set(inext, id);
+                flippedBubbleIds.set(inext, id1);
 
             }
 
@@ -510,17 +510,17 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         switch (v.getId()) {
 
             case R.id.img_top_cn:
-                if (!cceffectflag) {
+                if (!effectflag) {
 
-                    final Dialog ccdialog = new Dialog(
+                    final Dialog dialog = new Dialog(
 
                             this);
-                    ccdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                    ccdialog.setContentView(R.layout.cccustomdialog);
-                    TextView txtcamera = (TextView) ccdialog.findViewById(R.id.txtcamera);
-                    TextView txtgallery = (TextView) ccdialog.findViewById(R.id.txtgallery);
-                    TextView txtcancel = (TextView) ccdialog.findViewById(R.id.txtcancel);
+                    dialog.setContentView(R.layout.cccustomdialog);
+                    TextView txtcamera = (TextView) dialog.findViewById(R.id.txtcamera);
+                    TextView txtgallery = (TextView) dialog.findViewById(R.id.txtgallery);
+                    TextView txtcancel = (TextView) dialog.findViewById(R.id.txtcancel);
 
                     txtcamera.setTypeface(tf);
                     txtgallery.setTypeface(tf);
@@ -542,7 +542,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(path));
 
                             startActivityForResult(intent, CAMERA_REQUEST);
-                            ccdialog.dismiss();
+                            dialog.dismiss();
                         }
                     });
 
@@ -552,19 +552,19 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             startActivityForResult(photoPickerIntent, GALLERY_CODE);
-                            ccdialog.dismiss();
+                            dialog.dismiss();
                         }
 
                     });
                     txtcancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ccdialog.dismiss();
+                            dialog.dismiss();
 
                         }
                     });
 
-                    ccdialog.show();
+                    dialog.show();
                 } else {
                     Toast.makeText(ccBackChanActivity.this,
                             "Does't work this button after the fill Effect.", Toast.LENGTH_SHORT).show();
@@ -574,15 +574,15 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
             case R.id.img_top_op:
 
-                if (!cceffectflag) {
+                if (!effectflag) {
 
-                    if (cceffectccdialog.getVisibility() == View.GONE) {
+                    if (effectdialog.getVisibility() == View.GONE) {
                         hideall();
-                        cceffectccdialog.setVisibility(View.VISIBLE);
+                        effectdialog.setVisibility(View.VISIBLE);
 
                     } else {
 
-                        cceffectccdialog.setVisibility(View.GONE);
+                        effectdialog.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(ccBackChanActivity.this,
@@ -597,187 +597,187 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
     }
 
-    private RelativeLayout ccmContentRootView;
+    private RelativeLayout mContentRootView;
 
-    private ccStickerView ccmCurrentView;
+    private ccStickerView mCurrentView;
 
-    private ccBubbleTextView ccmCurrentEditTextView;
+    private ccBubbleTextView mCurrentEditTextView;
 
-    private ccStickerViewimage ccmcutimageview;
+    private ccStickerViewimage mCutImageView;
 
-    private ArrayList<View> ccmViews;
+    private ArrayList<View> mViews;
 
     // Only one item across all three kinds (sticker, cut image, bubble) is in edit mode at a time.
     // Each add and each onEdit turns the others off before selecting the new one.
-    private void addStickerView(int ccdrawableResId) {
-        final ccStickerView ccstickerView = new ccStickerView(this);
-        ccstickerView.setImageResource(ccdrawableResId);
-        if (ccmcutimageview != null)
-            ccmcutimageview.setInEdit(false); // ccStickerViewimage
-        ccstickerView.setOperationListener(new ccStickerView.OperationListener() {
+    private void addStickerView(int drawableResId) {
+        final ccStickerView stickerView = new ccStickerView(this);
+        stickerView.setImageResource(drawableResId);
+        if (mCutImageView != null)
+            mCutImageView.setInEdit(false); // ccStickerViewimage
+        stickerView.setOperationListener(new ccStickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
-                ccmViews.remove(ccstickerView);
-                ccmContentRootView.removeView(ccstickerView);
+                mViews.remove(stickerView);
+                mContentRootView.removeView(stickerView);
             }
 
             @Override
-            public void onEdit(ccStickerView ccstickerView) {
-                if (ccmCurrentEditTextView != null)
-                    ccmCurrentEditTextView.setInEdit(false);
-                if (ccmcutimageview != null)
-                    ccmcutimageview.setInEdit(false); // ccStickerViewimage
+            public void onEdit(ccStickerView stickerView) {
+                if (mCurrentEditTextView != null)
+                    mCurrentEditTextView.setInEdit(false);
+                if (mCutImageView != null)
+                    mCutImageView.setInEdit(false); // ccStickerViewimage
 
-                // ccmCurrentView needs no null check here, because adding this sticker already
+                // mCurrentView needs no null check here, because adding this sticker already
                 // made it current through setCurrentEdit.
-                ccmCurrentView.setInEdit(false);
-                ccmCurrentView = ccstickerView;
-                ccmCurrentView.setInEdit(true);
+                mCurrentView.setInEdit(false);
+                mCurrentView = stickerView;
+                mCurrentView.setInEdit(true);
 
             }
 
             @Override
-            public void onTop(ccStickerView ccstickerView) {
-                // Bringing an item to the top moves it to the end of ccmViews and to the front of
-                // ccmContentRootView, so it draws over the others. If it is already last, nothing
+            public void onTop(ccStickerView stickerView) {
+                // Bringing an item to the top moves it to the end of mViews and to the front of
+                // mContentRootView, so it draws over the others. If it is already last, nothing
                 // happens.
-                int position = ccmViews.indexOf(ccstickerView);
-                if (position == ccmViews.size() - 1) {
+                int position = mViews.indexOf(stickerView);
+                if (position == mViews.size() - 1) {
                     return;
                 }
-                ccStickerView ccstickerView2 = (ccStickerView) ccmViews.remove(position);
-                ccmViews.add(ccmViews.size(), ccstickerView2);
-                ccstickerView2.bringToFront();
+                ccStickerView stickerView2 = (ccStickerView) mViews.remove(position);
+                mViews.add(mViews.size(), stickerView2);
+                stickerView2.bringToFront();
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        ccmContentRootView.addView(ccstickerView, layoutParams);
-        ccmViews.add(ccstickerView);
-        setCurrentEdit(ccstickerView);
+        mContentRootView.addView(stickerView, layoutParams);
+        mViews.add(stickerView);
+        setCurrentEdit(stickerView);
     }
 
 
     // Adds a movable image, such as the erase result or a cut photo, as its own layer filling the
     // canvas. It becomes the current image, so the opacity, contrast and brightness bars act on
     // it.
-    private void addStickerViewimage(Bitmap ccbitmap) {
+    private void addStickerViewimage(Bitmap bitmap) {
 
-        final ccStickerViewimage ccstickerView = new ccStickerViewimage(this);
-        ccstickerView.setBitmap(ccbitmap);
-        if (ccmcutimageview != null)
-            ccmcutimageview.setInEdit(false);
-        ccstickerView.setOperationListener(new ccStickerViewimage.OperationListener() {
+        final ccStickerViewimage stickerView = new ccStickerViewimage(this);
+        stickerView.setBitmap(bitmap);
+        if (mCutImageView != null)
+            mCutImageView.setInEdit(false);
+        stickerView.setOperationListener(new ccStickerViewimage.OperationListener() {
             @Override
             public void onDeleteClick() {
-                ccmViews.remove(ccstickerView);
-                ccmContentRootView.removeView(ccstickerView);
+                mViews.remove(stickerView);
+                mContentRootView.removeView(stickerView);
             }
 
             @Override
-            public void onEdit(ccStickerViewimage ccstickerView) {
+            public void onEdit(ccStickerViewimage stickerView) {
 
-                if (ccmCurrentEditTextView != null)
-                    ccmCurrentEditTextView.setInEdit(false);
-                if (ccmCurrentView != null)
-                    ccmCurrentView.setInEdit(false);
+                if (mCurrentEditTextView != null)
+                    mCurrentEditTextView.setInEdit(false);
+                if (mCurrentView != null)
+                    mCurrentView.setInEdit(false);
 
-                // ccmcutimageview is non-null here because adding this image already set it
+                // mCutImageView is non-null here because adding this image already set it
                 // through setCurrentEdit1.
-                ccmcutimageview.setInEdit(false);
-                ccmcutimageview = ccstickerView;
-                ccmcutimageview.setInEdit(true);
+                mCutImageView.setInEdit(false);
+                mCutImageView = stickerView;
+                mCutImageView.setInEdit(true);
 
             }
 
             @Override
-            public void onTop(ccStickerViewimage ccstickerView) {
-                int position = ccmViews.indexOf(ccstickerView);
-                if (position == ccmViews.size() - 1) {
+            public void onTop(ccStickerViewimage stickerView) {
+                int position = mViews.indexOf(stickerView);
+                if (position == mViews.size() - 1) {
                     return;
                 }
-                ccStickerViewimage ccstickerView2 = (ccStickerViewimage) ccmViews.remove(position);
-                ccmViews.add(ccmViews.size(), ccstickerView2);
+                ccStickerViewimage stickerView2 = (ccStickerViewimage) mViews.remove(position);
+                mViews.add(mViews.size(), stickerView2);
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        ccmContentRootView.addView(ccstickerView, layoutParams);
-        ccmViews.add(ccstickerView);
-        setCurrentEdit1(ccstickerView);
+        mContentRootView.addView(stickerView, layoutParams);
+        mViews.add(stickerView);
+        setCurrentEdit1(stickerView);
 
     }
 
-    private void addStickerView(Bitmap ccbitmap) {
-        final ccStickerView ccstickerView = new ccStickerView(this);
-        ccstickerView.setBitmap(ccbitmap);
-        if (ccmcutimageview != null)
-            ccmcutimageview.setInEdit(false);
-        ccstickerView.setOperationListener(new ccStickerView.OperationListener() {
+    private void addStickerView(Bitmap bitmap) {
+        final ccStickerView stickerView = new ccStickerView(this);
+        stickerView.setBitmap(bitmap);
+        if (mCutImageView != null)
+            mCutImageView.setInEdit(false);
+        stickerView.setOperationListener(new ccStickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
-                ccmViews.remove(ccstickerView);
-                ccmContentRootView.removeView(ccstickerView);
+                mViews.remove(stickerView);
+                mContentRootView.removeView(stickerView);
             }
 
             @Override
-            public void onEdit(ccStickerView ccstickerView) {
+            public void onEdit(ccStickerView stickerView) {
 
-                if (ccmCurrentEditTextView != null)
-                    ccmCurrentEditTextView.setInEdit(false);
-                if (ccmcutimageview != null)
-                    ccmcutimageview.setInEdit(false);
+                if (mCurrentEditTextView != null)
+                    mCurrentEditTextView.setInEdit(false);
+                if (mCutImageView != null)
+                    mCutImageView.setInEdit(false);
 
-                ccmCurrentView.setInEdit(false);
-                ccmCurrentView = ccstickerView;
-                ccmCurrentView.setInEdit(true);
+                mCurrentView.setInEdit(false);
+                mCurrentView = stickerView;
+                mCurrentView.setInEdit(true);
 
             }
 
             @Override
-            public void onTop(ccStickerView ccstickerView) {
-                int position = ccmViews.indexOf(ccstickerView);
-                if (position == ccmViews.size() - 1) {
+            public void onTop(ccStickerView stickerView) {
+                int position = mViews.indexOf(stickerView);
+                if (position == mViews.size() - 1) {
                     return;
                 }
-                ccStickerView ccstickerView2 = (ccStickerView) ccmViews.remove(position);
-                ccmViews.add(ccmViews.size(), ccstickerView2);
-                ccstickerView2.bringToFront();
+                ccStickerView stickerView2 = (ccStickerView) mViews.remove(position);
+                mViews.add(mViews.size(), stickerView2);
+                stickerView2.bringToFront();
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        ccmContentRootView.addView(ccstickerView, layoutParams);
-        ccmViews.add(ccstickerView);
-        setCurrentEdit(ccstickerView);
+        mContentRootView.addView(stickerView, layoutParams);
+        mViews.add(stickerView);
+        setCurrentEdit(stickerView);
 
     }
 
     // The bubble's look and flip state come from the parallel lists at index. The index must be
     // one that already exists in all four lists.
     private void addBubble(final int index) {
-        if (ccmcutimageview != null)
-            ccmcutimageview.setInEdit(false);
-        final ccBubbleTextView ccbubbleTextView = new ccBubbleTextView(this, RelativeLayout.LayoutParams.MATCH_PARENT, 0L,
+        if (mCutImageView != null)
+            mCutImageView.setInEdit(false);
+        final ccBubbleTextView bubbleTextView = new ccBubbleTextView(this, RelativeLayout.LayoutParams.MATCH_PARENT, 0L,
                 Typeface.createFromAsset(getAssets(), "font.ttf"));
-        ccbubbleTextView.setImageResource(ccbbubid.get(index));
-        ccbubbleTextView.setOperationListener(new ccBubbleTextView.OperationListener() {
+        bubbleTextView.setImageResource(bubbleIds.get(index));
+        bubbleTextView.setOperationListener(new ccBubbleTextView.OperationListener() {
 
             @Override
             public void onDeleteClick() {
-                ccmViews.remove(ccbubbleTextView);
-                ccmContentRootView.removeView(ccbubbleTextView);
+                mViews.remove(bubbleTextView);
+                mContentRootView.removeView(bubbleTextView);
             }
 
             @Override
             public void onFlipClick() {
 
-                // ccbflag "1" means the first drawable is showing, so a flip moves to ccbbubid1
-                // and records "0". The next flip goes back to ccbbubid.
-                if (ccbflag.get(index).contains("1")) {
-                    ccbubbleTextView.setImageResource(ccbbubid1.get(index));
-                    ccbflag.set(index, "0");
+                // bubbleFlags "1" means the first drawable is showing, so a flip moves to
+                // flippedBubbleIds and records "0". The next flip goes back to bubbleIds.
+                if (bubbleFlags.get(index).contains("1")) {
+                    bubbleTextView.setImageResource(flippedBubbleIds.get(index));
+                    bubbleFlags.set(index, "0");
                 } else {
-                    ccbubbleTextView.setImageResource(ccbbubid.get(index));
+                    bubbleTextView.setImageResource(bubbleIds.get(index));
 
-                    ccbflag.set(index, "1");
+                    bubbleFlags.set(index, "1");
 
                 }
 
@@ -785,107 +785,107 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
 
             @Override
-            public void onEdit(ccBubbleTextView ccbubbleTextView) {
+            public void onEdit(ccBubbleTextView bubbleTextView) {
 
-                if (ccmCurrentView != null)
-                    ccmCurrentView.setInEdit(false);
-                if (ccmcutimageview != null)
-                    ccmcutimageview.setInEdit(false);
+                if (mCurrentView != null)
+                    mCurrentView.setInEdit(false);
+                if (mCutImageView != null)
+                    mCutImageView.setInEdit(false);
 
-                // ccmCurrentEditTextView is non-null here because adding this bubble already set
+                // mCurrentEditTextView is non-null here because adding this bubble already set
                 // it.
-                ccmCurrentEditTextView.setInEdit(false);
-                ccmCurrentEditTextView = ccbubbleTextView;
-                ccmCurrentEditTextView.setInEdit(true);
+                mCurrentEditTextView.setInEdit(false);
+                mCurrentEditTextView = bubbleTextView;
+                mCurrentEditTextView.setInEdit(true);
             }
 
             @Override
-            public void onClick(ccBubbleTextView ccbubbleTextView) {
+            public void onClick(ccBubbleTextView bubbleTextView) {
 
-                ccmBubbleInputDialog.setBubbleTextView(ccbubbleTextView, index);
-                ccmBubbleInputDialog.show();
+                mBubbleInputDialog.setBubbleTextView(bubbleTextView, index);
+                mBubbleInputDialog.show();
 
             }
 
             @Override
-            public void onTop(ccBubbleTextView ccbubbleTextView) {
-                int position = ccmViews.indexOf(ccbubbleTextView);
-                if (position == ccmViews.size() - 1) {
+            public void onTop(ccBubbleTextView bubbleTextView) {
+                int position = mViews.indexOf(bubbleTextView);
+                if (position == mViews.size() - 1) {
                     return;
                 }
-                ccBubbleTextView resViewText = (ccBubbleTextView) ccmViews.remove(position);
-                ccmViews.add(ccmViews.size(), resViewText);
+                ccBubbleTextView resViewText = (ccBubbleTextView) mViews.remove(position);
+                mViews.add(mViews.size(), resViewText);
                 resViewText.bringToFront();
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        ccmContentRootView.addView(ccbubbleTextView, layoutParams);
-        ccmViews.add(ccbubbleTextView);
-        setCurrentEdit(ccbubbleTextView);
+        mContentRootView.addView(bubbleTextView, layoutParams);
+        mViews.add(bubbleTextView);
+        setCurrentEdit(bubbleTextView);
     }
 
     // Clears edit mode on all three current items, whichever kinds are set, then selects the given
     // sticker.
-    private void setCurrentEdit(ccStickerView ccstickerView) {
-        if (ccmCurrentView != null) {
-            ccmCurrentView.setInEdit(false);
+    private void setCurrentEdit(ccStickerView stickerView) {
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
 
-        if (ccmCurrentEditTextView != null)
-            ccmCurrentEditTextView.setInEdit(false);
+        if (mCurrentEditTextView != null)
+            mCurrentEditTextView.setInEdit(false);
 
-        if (ccmcutimageview != null)
-            ccmcutimageview.setInEdit(false);
+        if (mCutImageView != null)
+            mCutImageView.setInEdit(false);
 
-        ccmCurrentView = ccstickerView;
-        ccmCurrentView.setInEdit(true);
+        mCurrentView = stickerView;
+        mCurrentView.setInEdit(true);
     }
 
-    private void setCurrentEdit1(ccStickerViewimage ccstickerView) {
-        if (ccmCurrentView != null) {
-            ccmCurrentView.setInEdit(false);
+    private void setCurrentEdit1(ccStickerViewimage stickerView) {
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
 
-        if (ccmCurrentEditTextView != null)
-            ccmCurrentEditTextView.setInEdit(false);
+        if (mCurrentEditTextView != null)
+            mCurrentEditTextView.setInEdit(false);
 
-        if (ccmcutimageview != null)
-            ccmcutimageview.setInEdit(false);
+        if (mCutImageView != null)
+            mCutImageView.setInEdit(false);
 
-        ccmcutimageview = ccstickerView;
-        ccmcutimageview.setInEdit(true);
+        mCutImageView = stickerView;
+        mCutImageView.setInEdit(true);
     }
 
-    private void setCurrentEdit(ccBubbleTextView ccbubbleTextView) {
-        if (ccmCurrentView != null) {
-            ccmCurrentView.setInEdit(false);
+    private void setCurrentEdit(ccBubbleTextView bubbleTextView) {
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
 
-        if (ccmCurrentEditTextView != null)
-            ccmCurrentEditTextView.setInEdit(false);
+        if (mCurrentEditTextView != null)
+            mCurrentEditTextView.setInEdit(false);
 
-        if (ccmcutimageview != null)
-            ccmcutimageview.setInEdit(false);
+        if (mCutImageView != null)
+            mCutImageView.setInEdit(false);
 
-        ccmCurrentEditTextView = ccbubbleTextView;
-        ccmCurrentEditTextView.setInEdit(true);
+        mCurrentEditTextView = bubbleTextView;
+        mCurrentEditTextView.setInEdit(true);
     }
 
     // Every item leaves edit mode before the layout is drawn into the bitmap. Each call has its
     // own try, so an item that is missing does not stop the others.
     private void generateBitmap() {
         try {
-            ccmCurrentView.setInEdit(false);
+            mCurrentView.setInEdit(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ccmcutimageview.setInEdit(false);
+            mCutImageView.setInEdit(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ccmCurrentEditTextView.setInEdit(false);
+            mCurrentEditTextView.setInEdit(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -896,11 +896,11 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
         // The first save fixes the name to a yyyyMMdd_HHmmss timestamp. Later saves from this
         // activity reuse it, so they overwrite the same .jpg.
-        if (ccsavephotoname.length() <= 0) {
-            ccsavephotoname = filename;
+        if (savephotoname.length() <= 0) {
+            savephotoname = filename;
             fileName = filename;
         } else {
-            fileName = ccsavephotoname;
+            fileName = savephotoname;
         }
         File myDir = new File("/sdcard/Photo Background Editor/");
         File file = new File(myDir, fileName + ".jpg");
@@ -908,11 +908,11 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
         // The bitmap matches the layout's current size. Width or height must be above zero, so
         // this only works after layout.
-        Bitmap bitmap = Bitmap.createBitmap(ccmContentRootView.getWidth(), ccmContentRootView.getHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(mContentRootView.getWidth(), mContentRootView.getHeight(),
                 Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        ccmContentRootView.draw(canvas);
+        mContentRootView.draw(canvas);
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
@@ -935,26 +935,26 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
     // the source texture for effects.
     private Bitmap generateBitmap1() {
         try {
-            ccmCurrentView.setInEdit(false);
+            mCurrentView.setInEdit(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ccmcutimageview.setInEdit(false);
+            mCutImageView.setInEdit(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ccmCurrentEditTextView.setInEdit(false);
+            mCurrentEditTextView.setInEdit(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(ccmContentRootView.getWidth(), ccmContentRootView.getHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(mContentRootView.getWidth(), mContentRootView.getHeight(),
                 Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        ccmContentRootView.draw(canvas);
+        mContentRootView.draw(canvas);
 
         return bitmap;
 
@@ -962,18 +962,18 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
     // Saves a bitmap that was already rendered, such as the GL read-back, under the same name
     // rules as generateBitmap. A null bitmap makes compress throw before the try.
-    private void generateBitmap3(Bitmap cceffect) {
+    private void generateBitmap3(Bitmap effect) {
 
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date curDate = new Date(System.currentTimeMillis()); // get current date
         String filename = df.format(curDate);
         String fileName = "";
 
-        if (ccsavephotoname.length() <= 0) {
-            ccsavephotoname = filename;
+        if (savephotoname.length() <= 0) {
+            savephotoname = filename;
             fileName = filename;
         } else {
-            fileName = ccsavephotoname;
+            fileName = savephotoname;
         }
 
         File myDir = new File("/sdcard/Photo Background Editor/");
@@ -982,7 +982,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-        cceffect.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        effect.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         try {
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
@@ -1322,9 +1322,9 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
     private static final int CAMERA_REQUEST = 2;
-    private File ccmFileTemp;
+    private File mFileTemp;
 
-    private String ccsavephotoname = "";
+    private String savephotoname = "";
 
     // -1 is Activity.RESULT_OK. Cancelled picks and cancelled photos are ignored.
     @Override
@@ -1335,14 +1335,14 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                 input = getContentResolver().openInputStream(data.getData());
                 // The picked content is copied into a real file first, because decoding and EXIF
                 // reading below work from a file path.
-                FileOutputStream output = new FileOutputStream(ccmFileTemp);
+                FileOutputStream output = new FileOutputStream(mFileTemp);
                 copyStream(input, output);
                 output.close();
                 input.close();
 
                 // The decoded, upright bitmap is handed to the cut screen through the static
                 // ccCommanUtil.bitmap, not through the Intent.
-                ccCommanUtil.bitmap = orignal(ccmFileTemp.getPath());
+                ccCommanUtil.bitmap = orignal(mFileTemp.getPath());
 
                 startActivity(new Intent(ccBackChanActivity.this, cccutActivity.class));
             } catch (Exception e) {
@@ -1365,316 +1365,316 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         }
     }
 
-    // Once any effect button is pressed, cceffectflag stays true until reset. While it is true,
-    // background, emoji, text and the top buttons refuse to act, and saving writes cceffectbitmap
+    // Once any effect button is pressed, effectflag stays true until reset. While it is true,
+    // background, emoji, text and the top buttons refuse to act, and saving writes effectbitmap
     // instead of redrawing the layout.
     public void onEffChange(View v) {
 
-        cceffectflag = true;
+        effectflag = true;
         // Each call has its own try, so a kind that was never added does not stop the others.
         try {
-            ccmCurrentView.setenable(true);
+            mCurrentView.setenable(true);
         } catch (Exception e) {
         }
         try {
-            ccmcutimageview.setenable(true);
+            mCutImageView.setenable(true);
         } catch (Exception e) {
         }
         try {
-            ccmCurrentEditTextView.setenable(true);
+            mCurrentEditTextView.setenable(true);
         } catch (Exception e) {
         }
 
-        // The original button still sets cceffectflag and shows the preview image, but it changes
+        // The original button still sets effectflag and shows the preview image, but it changes
         // neither the current effect nor the render. The other buttons only choose the effect:
         // onDrawFrame builds it on the render thread, where the GL context is current.
         if (v.getId() == R.id.btnEff0) { // original
         } else if (v.getId() == R.id.btnEff1) { // Auto Fix
             setCurrentEffect(EFFECT_AUTOFIX);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
 
         } else if (v.getId() == R.id.btnEff2) { // Black and White
             setCurrentEffect(EFFECT_BLACKWHITE);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff3) { // Brightness
             setCurrentEffect(EFFECT_BRIGHTNESS);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff4) { // Contrast
             setCurrentEffect(EFFECT_CONTRAST);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff5) {// Cross Process
             setCurrentEffect(EFFECT_CROSSPROCESS);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff6) { // Documentary
             setCurrentEffect(EFFECT_DOCUMENTARY);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff7) { // Duotone
             setCurrentEffect(EFFECT_DUOTONE);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff8) { // Filllight
             setCurrentEffect(EFFECT_FILLLIGHT);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff9) { // Fisheye
             setCurrentEffect(EFFECT_FISHEYE);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff12) { // Grain
             setCurrentEffect(EFFECT_GRAIN);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff13) { // Gray
             setCurrentEffect(EFFECT_GRAY);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff14) { // Lomoish
             setCurrentEffect(EFFECT_LOMOISH);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff15) { // Negative
             setCurrentEffect(EFFECT_NEGATIVE);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff16) { // Posterize
             setCurrentEffect(EFFECT_POSTERIZE);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff18) { // Saturate
             setCurrentEffect(EFFECT_SATURATE);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff19) { // Sepia
             setCurrentEffect(EFFECT_SEPIA);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff20) { // Sharpen
             setCurrentEffect(EFFECT_SHARPEN);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff21) { // Temperature
             setCurrentEffect(EFFECT_TEMPERATURE);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff22) { // Tint
             setCurrentEffect(EFFECT_TINT);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         } else if (v.getId() == R.id.btnEff23) { // Vignette
             setCurrentEffect(EFFECT_VIGNETTE);
-            ccccmEffectView.requestRender();
+            mEffectView.requestRender();
         }
         // The preview ImageView is shown right away. Its bitmap is only replaced once the render
         // thread has posted a new frame.
-        ccimgaftsave.setVisibility(View.VISIBLE);
-        cclinEff.setVisibility(View.GONE);
+        imgaftsave.setVisibility(View.VISIBLE);
+        linEff.setVisibility(View.GONE);
     }
 
     // Load Textures
-    private int[] ccmTextures = new int[2];
+    private int[] mTextures = new int[2];
 
     // Must run on the render thread with the GL context current. Texture 0 gets a snapshot of the
     // composition, and texture 1 is the target that applyEffect writes into. The image size
     // recorded here is the size the effect is applied at.
-    private void ccloadTextures() {
+    private void loadTextures() {
         // Each call frees the two textures of the previous call (GL ignores the initial zeros) and
         // asks GL for two new names.
-        GLES20.glDeleteTextures(2, ccmTextures, 0);
-        GLES20.glGenTextures(2, ccmTextures, 0);
+        GLES20.glDeleteTextures(2, mTextures, 0);
+        GLES20.glGenTextures(2, mTextures, 0);
         Bitmap originalImage = generateBitmap1();
 
-        ccmImageWidth = originalImage.getWidth();
-        ccmImageHeight = originalImage.getHeight();
+        mImageWidth = originalImage.getWidth();
+        mImageHeight = originalImage.getHeight();
         // The renderer has to know the source size before it draws, so this comes before the
         // upload.
-        ccmTexRenderer.updateTextureSize(ccmImageWidth, ccmImageHeight);
+        mTexRenderer.updateTextureSize(mImageWidth, mImageHeight);
 
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ccmTextures[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextures[0]);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, originalImage, 0);
 
         ccGLToolbox.initTexParams();
     }
 
-    private ccTextureRenderer ccmTexRenderer = new ccTextureRenderer();
+    private ccTextureRenderer mTexRenderer = new ccTextureRenderer();
 
     // Touched only from onDrawFrame, so the one-time GL setup runs once per activity instance.
     private boolean mInitialized = false;
 
-    // Called from onDrawFrame after the first frame created ccccmEffectContext. Each branch loads
+    // Called from onDrawFrame after the first frame created mEffectContext. Each branch loads
     // the textures before creating its effect, so the effect is always sized to the latest
     // snapshot.
     private void initEffect() {
-        EffectFactory effectFactory = ccccmEffectContext.getFactory();
+        EffectFactory effectFactory = mEffectContext.getFactory();
         // Only one Effect is kept at a time, and the previous one is released before a new one is
-        // made. If ccmCurrentEffect matches no case, the released effect is left in ccmEffect.
-        if (ccmEffect != null) {
-            ccmEffect.release();
+        // made. If mCurrentEffect matches no case, the released effect is left in mEffect.
+        if (mEffect != null) {
+            mEffect.release();
         }
         /**
          * Initialize the correct effect based on the selected menu/action item
          */
-        switch (ccmCurrentEffect) {
+        switch (mCurrentEffect) {
 
             case EFFECT_AUTOFIX:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_AUTOFIX);
-                ccmEffect.setParameter("scale", .5f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_AUTOFIX);
+                mEffect.setParameter("scale", .5f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_BLACKWHITE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_BLACKWHITE);
-                ccmEffect.setParameter("black", .1f);
-                ccmEffect.setParameter("white", .7f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_BLACKWHITE);
+                mEffect.setParameter("black", .1f);
+                mEffect.setParameter("white", .7f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_BRIGHTNESS:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_BRIGHTNESS);
-                ccmEffect.setParameter("brightness", 2.0f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_BRIGHTNESS);
+                mEffect.setParameter("brightness", 2.0f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_CONTRAST:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_CONTRAST);
-                ccmEffect.setParameter("contrast", 1.4f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_CONTRAST);
+                mEffect.setParameter("contrast", 1.4f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_CROSSPROCESS:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_CROSSPROCESS);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_CROSSPROCESS);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_DOCUMENTARY:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_DOCUMENTARY);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_DOCUMENTARY);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_DUOTONE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_DUOTONE);
-                ccmEffect.setParameter("first_color", Color.YELLOW);
-                ccmEffect.setParameter("second_color", Color.DKGRAY);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_DUOTONE);
+                mEffect.setParameter("first_color", Color.YELLOW);
+                mEffect.setParameter("second_color", Color.DKGRAY);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_FILLLIGHT:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_FILLLIGHT);
-                ccmEffect.setParameter("strength", .8f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_FILLLIGHT);
+                mEffect.setParameter("strength", .8f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_FISHEYE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_FISHEYE);
-                ccmEffect.setParameter("scale", .5f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_FISHEYE);
+                mEffect.setParameter("scale", .5f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_FLIP_VERTICAL:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_FLIP);
-                ccmEffect.setParameter("vertical", true);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_FLIP);
+                mEffect.setParameter("vertical", true);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_FLIP_HORIZONTAL:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_FLIP);
-                ccmEffect.setParameter("horizontal", true);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_FLIP);
+                mEffect.setParameter("horizontal", true);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_GRAIN:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_GRAIN);
-                ccmEffect.setParameter("strength", 1.0f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_GRAIN);
+                mEffect.setParameter("strength", 1.0f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_GRAY:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_GRAYSCALE);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_GRAYSCALE);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_LOMOISH:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_LOMOISH);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_LOMOISH);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_NEGATIVE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_NEGATIVE);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_NEGATIVE);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_POSTERIZE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_POSTERIZE);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_POSTERIZE);
+                vishalstate = true;
                 break;
             case EFFECT_ROTATE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_ROTATE);
-                ccmEffect.setParameter("angle", 180);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_ROTATE);
+                mEffect.setParameter("angle", 180);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_SATURATE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_SATURATE);
-                ccmEffect.setParameter("scale", .5f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_SATURATE);
+                mEffect.setParameter("scale", .5f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_SEPIA:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_SEPIA);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_SEPIA);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_SHARPEN:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_SHARPEN);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_SHARPEN);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_TEMPERATURE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_TEMPERATURE);
-                ccmEffect.setParameter("scale", .9f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_TEMPERATURE);
+                mEffect.setParameter("scale", .9f);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_TINT:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_TINT);
-                ccmEffect.setParameter("tint", Color.MAGENTA);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_TINT);
+                mEffect.setParameter("tint", Color.MAGENTA);
+                vishalstate = true;
 
                 break;
 
             case EFFECT_VIGNETTE:
-                ccloadTextures();
-                ccmEffect = effectFactory.createEffect(EffectFactory.EFFECT_VIGNETTE);
-                ccmEffect.setParameter("scale", .5f);
-                ccvishalstate = true;
+                loadTextures();
+                mEffect = effectFactory.createEffect(EffectFactory.EFFECT_VIGNETTE);
+                mEffect.setParameter("scale", .5f);
+                vishalstate = true;
 
                 break;
 
@@ -1684,41 +1684,41 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         }
     }
 
-    // Reads texture 0 and writes texture 1, using the size recorded by the last ccloadTextures
+    // Reads texture 0 and writes texture 1, using the size recorded by the last loadTextures
     // call.
     private void applyEffect() {
-        ccmEffect.apply(ccmTextures[0], ccmImageWidth, ccmImageHeight, ccmTextures[1]);
+        mEffect.apply(mTextures[0], mImageWidth, mImageHeight, mTextures[1]);
     }
 
     // Texture 1 holds the effect output and texture 0 the plain composition. saveFrame is only set
-    // on the no-effect path, and ccmCurrentEffect starts as EFFECT_NONE, so the very first frame
+    // on the no-effect path, and mCurrentEffect starts as EFFECT_NONE, so the very first frame
     // turns it on. Nothing in this class clears it, so every later frame is also read back.
     private void renderResult() {
-        if (ccmCurrentEffect != EFFECT_NONE) {
+        if (mCurrentEffect != EFFECT_NONE) {
             // render the result of applyEffect()
-            ccmTexRenderer.renderTexture(ccmTextures[1]);
+            mTexRenderer.renderTexture(mTextures[1]);
         } else {
             // if no effect is chosen, just render the original bitmap
             saveFrame = true;
-            ccmTexRenderer.renderTexture(ccmTextures[0]);
+            mTexRenderer.renderTexture(mTextures[0]);
         }
     }
 
-    // The read-back bitmap reaches the preview only while ccvishalstate is true. initEffect sets
+    // The read-back bitmap reaches the preview only while vishalstate is true. initEffect sets
     // it for each real effect, and the posted task clears it, so each chosen effect updates the
     // preview once. Frames drawn with no effect never do.
     private void saveBitmap(final Bitmap bitmap) {
-        if (ccvishalstate) {
+        if (vishalstate) {
             // onDrawFrame runs on the render thread, but ImageView must be changed on the main
-            // thread, so the update is posted to the main Looper. ccvishalstate is cleared in the
+            // thread, so the update is posted to the main Looper. vishalstate is cleared in the
             // same task, after the image is set.
             Handler r = new Handler(Looper.getMainLooper());
             r.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    ccimgaftsave.setImageBitmap(bitmap);
-                    ccvishalstate = false;
+                    imgaftsave.setImageBitmap(bitmap);
+                    vishalstate = false;
                 }
             });
 
@@ -1727,11 +1727,11 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
     }
 
     // Reads the whole GLSurfaceView back as a bitmap. It uses the view's size, not the image size.
-    // As a side effect it stores the result in cceffectbitmap, which the save button writes out
+    // As a side effect it stores the result in effectbitmap, which the save button writes out
     // once an effect has been applied.
     public Bitmap takeScreenshot(GL10 mGL) {
-        final int mWidth = ccccmEffectView.getWidth();
-        final int mHeight = ccccmEffectView.getHeight();
+        final int mWidth = mEffectView.getWidth();
+        final int mHeight = mEffectView.getHeight();
         // One int per pixel: glReadPixels with GL_RGBA / GL_UNSIGNED_BYTE packs four bytes per
         // pixel. For a 1080 x 1920 view, each buffer holds 2,073,600 ints.
         IntBuffer ib = IntBuffer.allocate(mWidth * mHeight);
@@ -1748,12 +1748,12 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
         }
 
-        Bitmap ccBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
         // The flipped buffer's bytes are copied into the bitmap as they are, with no per-channel
         // conversion.
-        ccBitmap.copyPixelsFromBuffer(ibt);
-        cceffectbitmap = ccBitmap;
-        return ccBitmap;
+        bitmap.copyPixelsFromBuffer(ibt);
+        effectbitmap = bitmap;
+        return bitmap;
     }
 
     // Runs on the render thread, which GLSurfaceView calls only when a redraw is requested
@@ -1767,15 +1767,15 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         // mInitialized is set.
         if (!mInitialized) {
             // Only need to do this once
-            ccccmEffectContext = EffectContext.createWithCurrentGlContext();
-            ccmTexRenderer.ccinit();
-            ccloadTextures();
+            mEffectContext = EffectContext.createWithCurrentGlContext();
+            mTexRenderer.init();
+            loadTextures();
             mInitialized = true;
         }
         // While an effect is selected, every frame calls initEffect again. That re-reads the
         // current composition into a texture and builds a new Effect, so a frame always reflects
         // the layout as it is now.
-        if (ccmCurrentEffect != EFFECT_NONE) {
+        if (mCurrentEffect != EFFECT_NONE) {
             // if an effect is chosen initialize it and apply it to the texture
             initEffect();
             applyEffect();
@@ -1796,8 +1796,8 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
     // Passes the surface size to the renderer so the texture is drawn to fit the view.
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        if (ccmTexRenderer != null) {
-            ccmTexRenderer.updateViewSize(width, height);
+        if (mTexRenderer != null) {
+            mTexRenderer.updateViewSize(width, height);
         }
 
     }
@@ -1851,7 +1851,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
     // Returns a new rotated bitmap with filtering on. The width and height swap for 90 and 270
     // degrees.
-    public static Bitmap rotateImage(Bitmap src, float degree, String ccfile) {
+    public static Bitmap rotateImage(Bitmap src, float degree, String file) {
         // create new matrix object
         Matrix matrix = new Matrix();
 

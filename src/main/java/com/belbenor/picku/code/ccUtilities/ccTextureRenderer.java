@@ -47,7 +47,7 @@ public class ccTextureRenderer {
     private int mTexWidth;
     private int mTexHeight;
 
-    public void ccinit() {
+    public void init() {
         mProgram = ccGLToolbox.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
 
         mTexSamplerHandle = GLES20.glGetUniformLocation(mProgram, "tex_sampler");

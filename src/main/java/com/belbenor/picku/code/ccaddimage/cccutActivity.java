@@ -34,13 +34,13 @@ public class cccutActivity extends Activity {
             return;
         }
         setContentView(R.layout.cccutact);
-        final ccCutView cccutview = (ccCutView) findViewById(R.id.cccutview);
-        cccutview.setBitmap(ccCommanUtil.bitmap);
+        final ccCutView cutView = (ccCutView) findViewById(R.id.cccutview);
+        cutView.setBitmap(ccCommanUtil.bitmap);
         findViewById(R.id.btnCutDone).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ccCommanUtil.bitmap = cccutview.cut();
+                ccCommanUtil.bitmap = cutView.cut();
                 ccCommanUtil.flag = true;
                 finish();
             }
@@ -50,31 +50,31 @@ public class cccutActivity extends Activity {
     // Shows the photo fitted and centred in the view. The trace is kept in the photo's own
     // pixels, so the cut does not depend on the screen size.
     public static class ccCutView extends View {
-        private Bitmap ccbitmap;
-        private final Path ccpath = new Path(), ccshown = new Path();
-        private final Matrix cctoview = new Matrix(), cctobitmap = new Matrix();
-        private final Paint ccline = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private Bitmap mBitmap;
+        private final Path mPath = new Path(), mShown = new Path();
+        private final Matrix mToView = new Matrix(), mToBitmap = new Matrix();
+        private final Paint mLine = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         public ccCutView(Context context, AttributeSet attrs) {
             super(context, attrs);
-            ccline.setStyle(Paint.Style.STROKE);
-            ccline.setColor(Color.RED);
-            ccline.setStrokeWidth(4);
+            mLine.setStyle(Paint.Style.STROKE);
+            mLine.setColor(Color.RED);
+            mLine.setStrokeWidth(4);
         }
 
         public void setBitmap(Bitmap bitmap) {
-            ccbitmap = bitmap;
-            ccpath.reset();
+            mBitmap = bitmap;
+            mPath.reset();
             onSizeChanged(getWidth(), getHeight(), 0, 0);
         }
 
         // Photo -> view (fit centre, aspect kept), and its inverse for the touch points.
         @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-            if (ccbitmap == null || w == 0 || h == 0) return;
-            cctoview.setRectToRect(new RectF(0, 0, ccbitmap.getWidth(), ccbitmap.getHeight()),
+            if (mBitmap == null || w == 0 || h == 0) return;
+            mToView.setRectToRect(new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight()),
                     new RectF(0, 0, w, h), Matrix.ScaleToFit.CENTER);
-            cctoview.invert(cctobitmap);
+            mToView.invert(mToBitmap);
             invalidate();
         }
 
@@ -82,13 +82,13 @@ public class cccutActivity extends Activity {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             float[] p = {event.getX(), event.getY()};
-            cctobitmap.mapPoints(p);
+            mToBitmap.mapPoints(p);
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
-                ccpath.reset();
-                ccpath.moveTo(p[0], p[1]);
+                mPath.reset();
+                mPath.moveTo(p[0], p[1]);
             } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
-                ccpath.lineTo(p[0], p[1]);
+                mPath.lineTo(p[0], p[1]);
             } else {
                 return false;
             }
@@ -98,30 +98,30 @@ public class cccutActivity extends Activity {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            if (ccbitmap == null) return;
-            canvas.drawBitmap(ccbitmap, cctoview, null);
-            ccpath.transform(cctoview, ccshown);
-            canvas.drawPath(ccshown, ccline);
+            if (mBitmap == null) return;
+            canvas.drawBitmap(mBitmap, mToView, null);
+            mPath.transform(mToView, mShown);
+            canvas.drawPath(mShown, mLine);
         }
 
         // The part inside the outline, cropped to its bounds within the photo and transparent
         // outside it. With no outline of any area on the photo: the whole photo.
         public Bitmap cut() {
             RectF b = new RectF();
-            ccpath.computeBounds(b, true);
+            mPath.computeBounds(b, true);
             Rect r = new Rect();
             b.roundOut(r);
-            if (!r.intersect(0, 0, ccbitmap.getWidth(), ccbitmap.getHeight()) || r.isEmpty()) {
-                return ccbitmap;
+            if (!r.intersect(0, 0, mBitmap.getWidth(), mBitmap.getHeight()) || r.isEmpty()) {
+                return mBitmap;
             }
             Bitmap out = Bitmap.createBitmap(r.width(), r.height(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(out);
             c.translate(-r.left, -r.top);
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-            c.drawPath(ccpath, p);
+            c.drawPath(mPath, p);
             // SRC_IN keeps the photo only where the filled outline is.
             p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            c.drawBitmap(ccbitmap, 0, 0, p);
+            c.drawBitmap(mBitmap, 0, 0, p);
             return out;
         }
     }

@@ -14,27 +14,27 @@ import com.belbenor.picku.code.ccCommanUtil;
 // ccCommanUtil.background and closes; the editor's onResume puts it behind the canvas.
 public class ccbackground extends Activity {
 
-    private static final int[] CCBACKS = {R.drawable.ccback1, R.drawable.ccback2, R.drawable.ccback3,
+    private static final int[] BACKS = {R.drawable.ccback1, R.drawable.ccback2, R.drawable.ccback3,
             R.drawable.ccback4};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ccbackground);
-        LinearLayout cclist = (LinearLayout) findViewById(R.id.linbacks);
-        for (final int ccback : CCBACKS) {
+        LinearLayout list = (LinearLayout) findViewById(R.id.linbacks);
+        for (final int back : BACKS) {
             ImageView iv = new ImageView(this);
-            iv.setImageResource(ccback);
+            iv.setImageResource(back);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    ccCommanUtil.background = BitmapFactory.decodeResource(getResources(), ccback);
+                    ccCommanUtil.background = BitmapFactory.decodeResource(getResources(), back);
                     finish();
                 }
             });
-            cclist.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            list.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
     }
 }

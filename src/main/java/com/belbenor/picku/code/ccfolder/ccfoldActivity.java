@@ -31,7 +31,7 @@ import java.util.List;
 public class ccfoldActivity extends Activity {
 
     // The folder the editor's save writes to.
-    private static final File CCDIR = new File("/sdcard/Photo Background Editor/");
+    private static final File DIR = new File("/sdcard/Photo Background Editor/");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,16 +39,16 @@ public class ccfoldActivity extends Activity {
         setContentView(R.layout.ccfoldact);
 
         // listFiles is null when the folder does not exist yet (nothing saved).
-        File[] files = CCDIR.listFiles(new FileFilter() {
+        File[] files = DIR.listFiles(new FileFilter() {
 
             @Override
             public boolean accept(File f) {
                 return f.isFile() && f.getName().toLowerCase().endsWith(".jpg");
             }
         });
-        final List<File> ccphotos = new ArrayList<>(Arrays.asList(files == null ? new File[0] : files));
+        final List<File> photos = new ArrayList<>(Arrays.asList(files == null ? new File[0] : files));
         // Newest first. The names are save times, so they order photos of the same date.
-        Collections.sort(ccphotos, new Comparator<File>() {
+        Collections.sort(photos, new Comparator<File>() {
 
             @Override
             public int compare(File a, File b) {
@@ -56,18 +56,18 @@ public class ccfoldActivity extends Activity {
                 return c != 0 ? c : b.getName().compareTo(a.getName());
             }
         });
-        findViewById(R.id.txtnophoto).setVisibility(ccphotos.isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.txtnophoto).setVisibility(photos.isEmpty() ? View.VISIBLE : View.GONE);
 
-        GridView ccgrid = (GridView) findViewById(R.id.gridfold);
-        final int ccsize = (int) (110 * getResources().getDisplayMetrics().density);
-        ccgrid.setAdapter(new ArrayAdapter<File>(this, 0, ccphotos) {
+        GridView grid = (GridView) findViewById(R.id.gridfold);
+        final int size = (int) (110 * getResources().getDisplayMetrics().density);
+        grid.setAdapter(new ArrayAdapter<File>(this, 0, photos) {
             // One square thumbnail per photo.
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView iv = (ImageView) convertView;
                 if (iv == null) {
                     iv = new ImageView(ccfoldActivity.this);
-                    iv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ccsize));
+                    iv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 // The photos are screen-sized: a quarter of their width and height is enough.
@@ -81,17 +81,17 @@ public class ccfoldActivity extends Activity {
                 return iv;
             }
         });
-        ccgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ccshare(ccphotos.get(position));
+                share(photos.get(position));
             }
         });
     }
 
     // targetSdk 22: a file Uri may be handed to other apps.
-    private void ccshare(File file) {
+    private void share(File file) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/jpeg");
         send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));

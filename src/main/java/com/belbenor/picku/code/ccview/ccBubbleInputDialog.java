@@ -19,69 +19,69 @@ public class ccBubbleInputDialog extends Dialog {
     }
 
     // Each style: the image view, its bubble and the flipped bubble.
-    private static final int[][] CCSTYLES = {
+    private static final int[][] STYLES = {
             {R.id.ccivbubble1, R.drawable.ccbubble1, R.drawable.ccbubble1r},
             {R.id.ccivbubble2, R.drawable.ccbubble2, R.drawable.ccbubble2r},
             {R.id.ccivbubble3, R.drawable.ccbubble3, R.drawable.ccbubble3r}};
 
-    private final EditText ccmEdit;
-    private CompleteCallBack ccmCallBack;
-    private ccBubbleTextView ccmBubble;
-    private int ccmIndex, ccmStyle;
+    private final EditText mEdit;
+    private CompleteCallBack mCallBack;
+    private ccBubbleTextView mBubble;
+    private int mIndex, mStyle;
 
     public ccBubbleInputDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ccbubbleinput);
-        ccmEdit = (EditText) findViewById(R.id.ccetbubble);
-        for (int i = 0; i < CCSTYLES.length; i++) {
+        mEdit = (EditText) findViewById(R.id.ccetbubble);
+        for (int i = 0; i < STYLES.length; i++) {
             final int style = i;
-            findViewById(CCSTYLES[i][0]).setOnClickListener(new View.OnClickListener() {
+            findViewById(STYLES[i][0]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ccchoose(style);
+                    choose(style);
                 }
             });
         }
-        ccchoose(0);
+        choose(0);
         findViewById(R.id.ccbtnbubbleok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ccok();
+                ok();
             }
         });
     }
 
     public void setCompleteCallBack(CompleteCallBack completeCallBack) {
-        ccmCallBack = completeCallBack;
+        mCallBack = completeCallBack;
     }
 
     // The bubble to fill and its index in the editor's lists (handed back as inext). The field
     // starts with the bubble's present text; the style stays the last one chosen.
     public void setBubbleTextView(ccBubbleTextView bubbleTextView, int index) {
-        ccmBubble = bubbleTextView;
-        ccmIndex = index;
-        ccmEdit.setText(bubbleTextView.ccmText);
+        mBubble = bubbleTextView;
+        mIndex = index;
+        mEdit.setText(bubbleTextView.mText);
     }
 
     // Marks the chosen style with a grey background.
-    private void ccchoose(int style) {
-        ccmStyle = style;
-        for (int i = 0; i < CCSTYLES.length; i++) {
-            findViewById(CCSTYLES[i][0]).setBackgroundColor(i == style ? Color.LTGRAY : Color.TRANSPARENT);
+    private void choose(int style) {
+        mStyle = style;
+        for (int i = 0; i < STYLES.length; i++) {
+            findViewById(STYLES[i][0]).setBackgroundColor(i == style ? Color.LTGRAY : Color.TRANSPARENT);
         }
     }
 
     // icount is the number of lines the text was typed in.
-    private void ccok() {
-        String text = ccmEdit.getText().toString().trim();
+    private void ok() {
+        String text = mEdit.getText().toString().trim();
         if (text.length() == 0) {
             Toast.makeText(getContext(), "Enter some text", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (ccmCallBack != null) {
-            ccmCallBack.onComplete(ccmBubble, text, text.split("\n").length,
-                    CCSTYLES[ccmStyle][1], CCSTYLES[ccmStyle][2], ccmIndex);
+        if (mCallBack != null) {
+            mCallBack.onComplete(mBubble, text, text.split("\n").length,
+                    STYLES[mStyle][1], STYLES[mStyle][2], mIndex);
         }
         dismiss();
     }

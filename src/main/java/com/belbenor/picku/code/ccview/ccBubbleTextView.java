@@ -26,89 +26,89 @@ public class ccBubbleTextView extends ccStickerView {
     }
 
     // The body of the bubble images (their tail is below it), as parts of the image's size.
-    private static final float CCLEFT = 0.08f, CCTOP = 0.06f, CCRIGHT = 0.92f, CCBOTTOM = 0.66f;
+    private static final float LEFT = 0.08f, TOP = 0.06f, RIGHT = 0.92f, BOTTOM = 0.66f;
 
-    private final TextPaint ccmTextPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private OperationListener ccmListener;
-    String ccmText = "";
-    private int cclines = 1;
-    private StaticLayout ccmLayout;
+    private final TextPaint mTextPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+    private OperationListener mListener;
+    String mText = "";
+    private int mLines = 1;
+    private StaticLayout mLayout;
 
     // width: the bubble's first width in px, or a LayoutParams size (MATCH_PARENT) to fit it to
     // the canvas; id: the view's id, 0 for none.
     public ccBubbleTextView(Context context, int width, long id, Typeface typeface) {
         super(context);
-        ccmWidth = width;
+        mWidth = width;
         if (id != 0) setId((int) id);
-        ccmTextPaint.setColor(0xFF222222);
-        ccmTextPaint.setTypeface(typeface);
+        mTextPaint.setColor(0xFF222222);
+        mTextPaint.setTypeface(typeface);
     }
 
     // count: the number of lines the text was typed in; the text size starts from it.
     public void setText(String text, int count) {
-        ccmText = text == null ? "" : text;
-        cclines = Math.max(1, count);
-        ccmLayout = null;
+        mText = text == null ? "" : text;
+        mLines = Math.max(1, count);
+        mLayout = null;
         invalidate();
     }
 
     @Override
     public void setBitmap(Bitmap bitmap) {
-        ccmLayout = null;
+        mLayout = null;
         super.setBitmap(bitmap);
     }
 
     public void setOperationListener(OperationListener operationListener) {
-        ccmListener = operationListener;
+        mListener = operationListener;
     }
 
     @Override
-    void ccDrawInside(Canvas canvas) {
-        Bitmap bubble = ccmBitmap;
-        if (ccmText.length() == 0) return;
-        float boxW = bubble.getWidth() * (CCRIGHT - CCLEFT), boxH = bubble.getHeight() * (CCBOTTOM - CCTOP);
-        if (ccmLayout == null) {
+    void drawInside(Canvas canvas) {
+        Bitmap bubble = mBitmap;
+        if (mText.length() == 0) return;
+        float boxW = bubble.getWidth() * (RIGHT - LEFT), boxH = bubble.getHeight() * (BOTTOM - TOP);
+        if (mLayout == null) {
             // The largest size (from a line's height down) whose wrapped text fits the body.
-            float size = boxH / cclines;
+            float size = boxH / mLines;
             do {
-                ccmTextPaint.setTextSize(size);
-                ccmLayout = new StaticLayout(ccmText, ccmTextPaint, (int) boxW,
+                mTextPaint.setTextSize(size);
+                mLayout = new StaticLayout(mText, mTextPaint, (int) boxW,
                         Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
                 size *= 0.9f;
-            } while (ccmLayout.getHeight() > boxH && size > 1);
+            } while (mLayout.getHeight() > boxH && size > 1);
         }
         canvas.save();
-        canvas.translate(bubble.getWidth() * CCLEFT,
-                bubble.getHeight() * CCTOP + (boxH - ccmLayout.getHeight()) / 2);
-        ccmLayout.draw(canvas);
+        canvas.translate(bubble.getWidth() * LEFT,
+                bubble.getHeight() * TOP + (boxH - mLayout.getHeight()) / 2);
+        mLayout.draw(canvas);
         canvas.restore();
     }
 
     @Override
-    boolean ccHasFlip() {
+    boolean hasFlip() {
         return true;
     }
 
     @Override
-    void ccOnFlip() {
-        if (ccmListener != null) ccmListener.onFlipClick();
+    void onFlip() {
+        if (mListener != null) mListener.onFlipClick();
     }
 
     @Override
-    void ccOnTap() {
-        if (ccmListener != null) ccmListener.onClick(this);
+    void onTap() {
+        if (mListener != null) mListener.onClick(this);
     }
 
     @Override
-    void ccOnDelete() {
-        if (ccmListener != null) ccmListener.onDeleteClick();
+    void onDelete() {
+        if (mListener != null) mListener.onDeleteClick();
     }
 
     @Override
-    void ccOnSelect() {
-        if (ccmListener != null) {
-            ccmListener.onEdit(this);
-            ccmListener.onTop(this);
+    void onSelect() {
+        if (mListener != null) {
+            mListener.onEdit(this);
+            mListener.onTop(this);
         }
     }
 }

@@ -16,37 +16,37 @@ public class ccStickerViewimage extends ccStickerView {
         void onTop(ccStickerViewimage stickerView);
     }
 
-    private OperationListener ccmListener;
-    private int cccontrast, ccbright;
+    private OperationListener mListener;
+    private int mContrast, mBright;
 
     public ccStickerViewimage(Context context) {
         super(context);
-        ccmFit = 1f;
+        mFit = 1f;
     }
 
     // 0 (clear) .. 255 (solid).
     public void setOpacity(int alpha) {
-        ccmPaint.setAlpha(alpha);
+        mPaint.setAlpha(alpha);
         invalidate();
     }
 
     // -255 .. 255, 0 neutral: -255 flattens the photo to mid grey, 255 doubles its contrast.
     public void setContrastProgress(int contrast) {
-        cccontrast = contrast;
-        ccfilter();
+        mContrast = contrast;
+        filter();
     }
 
     // -255 .. 255, 0 neutral: added to each colour channel.
     public void setBrightProgress(int brightness) {
-        ccbright = brightness;
-        ccfilter();
+        mBright = brightness;
+        filter();
     }
 
     // Each channel c becomes c * scale + offset; the scale is about mid grey (128).
-    private void ccfilter() {
-        float scale = (cccontrast + 255) / 255f;
-        float offset = 128 * (1 - scale) + ccbright;
-        ccmPaint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{
+    private void filter() {
+        float scale = (mContrast + 255) / 255f;
+        float offset = 128 * (1 - scale) + mBright;
+        mPaint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{
                 scale, 0, 0, 0, offset,
                 0, scale, 0, 0, offset,
                 0, 0, scale, 0, offset,
@@ -55,19 +55,19 @@ public class ccStickerViewimage extends ccStickerView {
     }
 
     public void setOperationListener(OperationListener operationListener) {
-        ccmListener = operationListener;
+        mListener = operationListener;
     }
 
     @Override
-    void ccOnDelete() {
-        if (ccmListener != null) ccmListener.onDeleteClick();
+    void onDelete() {
+        if (mListener != null) mListener.onDeleteClick();
     }
 
     @Override
-    void ccOnSelect() {
-        if (ccmListener != null) {
-            ccmListener.onEdit(this);
-            ccmListener.onTop(this);
+    void onSelect() {
+        if (mListener != null) {
+            mListener.onEdit(this);
+            mListener.onTop(this);
         }
     }
 }
