@@ -191,7 +191,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         overrideFonts(this, findViewById(android.R.id.content));
         tf = Typeface.createFromAsset(getAssets(), "font.ttf");
 
-        ivreset = (ImageView) findViewById(R.id.ivreset);
+        ivreset = findViewById(R.id.ivreset);
         // The temp file holds gallery picks. It goes to external storage when that is mounted, and
         // to app-private storage otherwise.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -232,7 +232,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         });
 
         // START Effects
-        mEffectView = (GLSurfaceView) findViewById(R.id.effectsview);
+        mEffectView = findViewById(R.id.effectsview);
         // GLES 2 is requested because the texture renderer and the media effects used here are
         // GLES 2 based. The renderer must be set before the render mode.
         mEffectView.setEGLContextClientVersion(2);
@@ -241,25 +241,25 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         // the per-frame texture reload and read-back from running all the time.
         mEffectView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         mCurrentEffect = EFFECT_NONE;
-        effectdialog = (RelativeLayout) findViewById(R.id.effectdialog);
+        effectdialog = findViewById(R.id.effectdialog);
 
-        relAllDraw = (RelativeLayout) findViewById(R.id.relAllDraw);
-        relseekbri = (RelativeLayout) findViewById(R.id.rel_seek_bright);
-        relseekcn = (RelativeLayout) findViewById(R.id.rel_seek_cont);
-        relseekop = (RelativeLayout) findViewById(R.id.relSeekBar);
+        relAllDraw = findViewById(R.id.relAllDraw);
+        relseekbri = findViewById(R.id.rel_seek_bright);
+        relseekcn = findViewById(R.id.rel_seek_cont);
+        relseekop = findViewById(R.id.relSeekBar);
 
-        imgsetback = (ImageView) findViewById(R.id.imgChSetBacks);
-        gpephotosort = (RelativeLayout) findViewById(R.id.photosortr);
-        imgback = (ImageView) findViewById(R.id.imgChBacks);
-        ieff = (ImageView) findViewById(R.id.imgChEff);
-        igsave = (ImageView) findViewById(R.id.imgChSave);
-        imgshare = (ImageView) findViewById(R.id.imgChShare);
-        linback = (HorizontalScrollView) findViewById(R.id.linBacks);
-        linEff = (HorizontalScrollView) findViewById(R.id.linEff);
-        hvemoji = (HorizontalScrollView) findViewById(R.id.hvemoji);
-        imgaftsave = (ImageView) findViewById(R.id.imgAfterSave);
+        imgsetback = findViewById(R.id.imgChSetBacks);
+        gpephotosort = findViewById(R.id.photosortr);
+        imgback = findViewById(R.id.imgChBacks);
+        ieff = findViewById(R.id.imgChEff);
+        igsave = findViewById(R.id.imgChSave);
+        imgshare = findViewById(R.id.imgChShare);
+        linback = findViewById(R.id.linBacks);
+        linEff = findViewById(R.id.linEff);
+        hvemoji = findViewById(R.id.hvemoji);
+        imgaftsave = findViewById(R.id.imgAfterSave);
 
-        gpeseekbaropa = (AppCompatSeekBar) findViewById(R.id.seekBar1);
+        gpeseekbaropa = findViewById(R.id.seekBar1);
 
         gpeseekbaropa.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -285,7 +285,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
         });
 
-        gpeseekbarcontra = (AppCompatSeekBar) findViewById(R.id.seekBar_contrast);
+        gpeseekbarcontra = findViewById(R.id.seekBar_contrast);
 
         gpeseekbarcontra.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -313,7 +313,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             }
         });
 
-        gpeseekbarbri = (AppCompatSeekBar) findViewById(R.id.seekBar_Brightness);
+        gpeseekbarbri = findViewById(R.id.seekBar_Brightness);
         gpeseekbarbri.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -404,9 +404,9 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         bubbleFlags = new ArrayList<String>();
         bubbleIds = new ArrayList<Integer>();
         flippedBubbleIds = new ArrayList<Integer>();
-        mContentRootView = (RelativeLayout) findViewById(R.id.relForSave);
-        ivemoji = (ImageView) findViewById(R.id.ivemoji);
-        ivtext = (ImageView) findViewById(R.id.ivtext);
+        mContentRootView = findViewById(R.id.relForSave);
+        ivemoji = findViewById(R.id.ivemoji);
+        ivtext = findViewById(R.id.ivtext);
         ivemoji.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -518,9 +518,9 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     dialog.setContentView(R.layout.cccustomdialog);
-                    TextView txtcamera = (TextView) dialog.findViewById(R.id.txtcamera);
-                    TextView txtgallery = (TextView) dialog.findViewById(R.id.txtgallery);
-                    TextView txtcancel = (TextView) dialog.findViewById(R.id.txtcancel);
+                    TextView txtcamera = dialog.findViewById(R.id.txtcamera);
+                    TextView txtgallery = dialog.findViewById(R.id.txtgallery);
+                    TextView txtcancel = dialog.findViewById(R.id.txtcancel);
 
                     txtcamera.setTypeface(tf);
                     txtgallery.setTypeface(tf);

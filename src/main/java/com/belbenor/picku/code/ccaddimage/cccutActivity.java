@@ -34,7 +34,7 @@ public class cccutActivity extends Activity {
             return;
         }
         setContentView(R.layout.cccutact);
-        final ccCutView cutView = (ccCutView) findViewById(R.id.cccutview);
+        final ccCutView cutView = findViewById(R.id.cccutview);
         cutView.setBitmap(ccCommanUtil.bitmap);
         findViewById(R.id.btnCutDone).setOnClickListener(new View.OnClickListener() {
 

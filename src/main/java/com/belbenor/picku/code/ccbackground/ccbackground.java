@@ -21,7 +21,7 @@ public class ccbackground extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ccbackground);
-        LinearLayout list = (LinearLayout) findViewById(R.id.linbacks);
+        LinearLayout list = findViewById(R.id.linbacks);
         for (final int back : BACKS) {
             ImageView iv = new ImageView(this);
             iv.setImageResource(back);

@@ -58,7 +58,7 @@ public class ccfoldActivity extends Activity {
         });
         findViewById(R.id.txtnophoto).setVisibility(photos.isEmpty() ? View.VISIBLE : View.GONE);
 
-        GridView grid = (GridView) findViewById(R.id.gridfold);
+        GridView grid = findViewById(R.id.gridfold);
         final int size = (int) (110 * getResources().getDisplayMetrics().density);
         grid.setAdapter(new ArrayAdapter<File>(this, 0, photos) {
             // One square thumbnail per photo.

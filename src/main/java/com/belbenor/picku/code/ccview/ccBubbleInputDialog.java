@@ -33,7 +33,7 @@ public class ccBubbleInputDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ccbubbleinput);
-        mEdit = (EditText) findViewById(R.id.ccetbubble);
+        mEdit = findViewById(R.id.ccetbubble);
         for (int i = 0; i < STYLES.length; i++) {
             final int style = i;
             findViewById(STYLES[i][0]).setOnClickListener(new View.OnClickListener() {
