@@ -329,8 +329,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same shift as contrast: progress 255 is neutral, and 200 gives -55.
-                int brightness = progress
-                        - 255;
+                int brightness = progress - 255;
                 try {
                     mCutImageView.setBrightProgress(brightness);
                 } catch (Exception e) {
@@ -512,9 +511,7 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
             case R.id.img_top_cn:
                 if (!effectflag) {
 
-                    final Dialog dialog = new Dialog(
-
-                            this);
+                    final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     dialog.setContentView(R.layout.cccustomdialog);
@@ -1326,13 +1323,12 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
     private String savephotoname = "";
 
-    // -1 is Activity.RESULT_OK. Cancelled picks and cancelled photos are ignored.
+    // Cancelled picks and cancelled photos are ignored.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == GALLERY_CODE && resultCode == -1) {
+        if (requestCode == GALLERY_CODE && resultCode == RESULT_OK) {
             try {
-                InputStream input;
-                input = getContentResolver().openInputStream(data.getData());
+                InputStream input = getContentResolver().openInputStream(data.getData());
                 // The picked content is copied into a real file first, because decoding and EXIF
                 // reading below work from a file path.
                 FileOutputStream output = new FileOutputStream(mFileTemp);
@@ -1351,14 +1347,10 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
         }
         // The camera app wrote its photo to the path given as EXTRA_OUTPUT when the capture was
         // started.
-        if (requestCode == CAMERA_REQUEST && resultCode == -1) {
+        if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
 
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             File path = new File("/sdcard/Android/data/demo.jpg");
-            Bitmap bitmap = orignal(path.getAbsolutePath());
-
-            ccCommanUtil.bitmap = bitmap;
+            ccCommanUtil.bitmap = orignal(path.getAbsolutePath());
 
             startActivity(new Intent(ccBackChanActivity.this, cccutActivity.class));
 
@@ -1815,26 +1807,26 @@ public class ccBackChanActivity extends Activity implements GLSurfaceView.Render
 
     // Decodes the file and turns it upright using its EXIF orientation. It returns the unrotated
     // bitmap if EXIF cannot be read, and null if the file cannot be decoded.
-    public Bitmap orignal(String test) {
+    public Bitmap orignal(String path) {
 
-        Bitmap source = BitmapFactory.decodeFile(test);
+        Bitmap source = BitmapFactory.decodeFile(path);
         Bitmap correctSizeBitmap = source;
 
         try {
-            ExifInterface exif = new ExifInterface(test);
+            ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     // For a 4000 x 3000 photo, a 90 or 270 degree turn gives 3000 x 4000. A 180
                     // degree turn keeps 4000 x 3000.
-                    correctSizeBitmap = rotateImage(source, 90, test);
+                    correctSizeBitmap = rotateImage(source, 90, path);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    correctSizeBitmap = rotateImage(source, 180, test);
+                    correctSizeBitmap = rotateImage(source, 180, path);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    correctSizeBitmap = rotateImage(source, 270, test);
+                    correctSizeBitmap = rotateImage(source, 270, path);
                     break;
 
                 default:
