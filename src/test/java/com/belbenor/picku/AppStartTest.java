@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// J1 and J12: the launcher hands a picked photo to the editor, and Back returns to the launcher.
+// The launcher hands a picked photo to the editor, and Back returns to the launcher.
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

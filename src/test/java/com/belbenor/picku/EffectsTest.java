@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// J8 as far as it runs without GL: an effect button shows the preview and closes the strip, the
+// The effects as far as they run without GL: an effect button shows the preview and closes the strip, the
 // editing buttons then only toast, and reset undoes it.
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {

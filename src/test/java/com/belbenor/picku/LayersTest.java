@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.IntPredicate;
 
-// J2, J3, J6, J11: layers as the editor adds them, read back from what they draw.
+// Layers as the editor adds them, read back from what they draw.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayersTest {

@@ -20,7 +20,7 @@ import android.view.View;
 import com.belbenor.picku.R;
 import com.belbenor.picku.code.ccCommanUtil;
 
-// J5: the finger traces the part of ccCommanUtil.bitmap (the photo from camera or gallery) to
+// The finger traces the part of ccCommanUtil.bitmap (the photo from camera or gallery) to
 // keep. Done puts the cut back in ccCommanUtil.bitmap and sets flag, so the editor's onResume
 // adds it as a layer. Back leaves flag false, so nothing is added.
 public class cccutActivity extends Activity {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.belbenor.picku.R;
 import com.belbenor.picku.code.ccCommanUtil;
 
-// J7: a choice of background images, one ImageView each. A tap decodes the chosen one into
+// A choice of background images, one ImageView each. A tap decodes the chosen one into
 // ccCommanUtil.background and closes; the editor's onResume puts it behind the canvas.
 public class ccbackground extends Activity {
 

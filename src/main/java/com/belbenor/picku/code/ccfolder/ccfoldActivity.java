@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-// J10: the photos that the editor's save wrote, newest first. A tap shares one through the
+// The photos that the editor's save wrote, newest first. A tap shares one through the
 // chooser. With none, a text says so.
 public class ccfoldActivity extends Activity {
 
